@@ -1,0 +1,5 @@
+package cn.zenvaro.jaldenex;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

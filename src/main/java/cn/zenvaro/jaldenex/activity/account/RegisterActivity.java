@@ -1,0 +1,188 @@
+package cn.zenvaro.jaldenex.activity.account;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.zenvaro.jaldenex.R;
+import cn.zenvaro.jaldenex.activity.MainActivity;
+import cn.zenvaro.jaldenex.activity.base.BaseFragmentActivity;
+import cn.zenvaro.jaldenex.application.AppManager;
+import cn.zenvaro.jaldenex.fragment.account.RegisterEmailFragment;
+import cn.zenvaro.jaldenex.fragment.account.RegisterPhoneFragment;
+import cn.zenvaro.jaldenex.views.ViewPagerY4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("HandlerLeak")
+public class RegisterActivity extends BaseFragmentActivity {
+    private final static String TAG = RegisterActivity.class.getSimpleName();
+    public final static String ACTION = RegisterActivity.class.getName();
+	private RelativeLayout aTabBtn,bTabBtn;
+	private TextView aTabText,bTabText;
+	private ImageView aTabImg,bTabImg;
+	private ViewPagerY4 mViewPager;
+    public static void show(Context context){
+        Intent intent = new Intent();
+        intent.setClass(context,RegisterActivity.class);
+        context.startActivity(intent);
+    }
+    public static void sendReceiver(Context conetxt,boolean isChecked){
+        Intent intent = new Intent();
+        intent.setAction(ACTION);
+        intent.putExtra("isChecked", isChecked);
+        conetxt.sendBroadcast(intent);
+    }
+    @Override
+    protected void handleReceiver(Intent intent) {
+        super.handleReceiver(intent);
+        if (intent.getAction().equals(ACTION)){
+            boolean isChecked = intent.getBooleanExtra("isChecked", false);
+            selectPage(isChecked);
+        }
+    }
+
+    private void selectPage(final boolean isChecked){
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isChecked){
+                    MainActivity.show(RegisterActivity.this);
+                    AppManager.getInstance().finishActivity(LoginActivity.class);
+                    RegisterActivity.this.finish();
+                }else{
+                    LoginActivity.show(RegisterActivity.this);
+                    RegisterActivity.this.finish();
+                }
+            }
+        },2800);
+    }
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_register);
+        registerReceiver(new String[]{ACTION});
+		initActionBar();
+		initViewPager();
+	}
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            View view = getCurrentFocus();
+            if (view == null || view.getWindowToken() == null) {
+            } else {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+	private void initActionBar(){
+		TextView textView = (TextView) findViewById(R.id.view_actionbar_tittle);
+		textView.setText("注册");
+	}
+	private void initViewPager(){
+		List<Fragment> fragments = new ArrayList<Fragment>();
+		Fragment email = new RegisterEmailFragment();
+		Fragment phone = new RegisterPhoneFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isRegister",true);
+        phone.setArguments(bundle);
+		fragments.add(email);
+		fragments.add(phone);
+		aTabText = (TextView) findViewById(R.id.activity_register_a_text);
+		bTabText = (TextView) findViewById(R.id.activity_register_b_text);
+		aTabImg = (ImageView) findViewById(R.id.activity_register_a_img);
+		bTabImg = (ImageView) findViewById(R.id.activity_register_b_img);
+		aTabBtn = (RelativeLayout) findViewById(R.id.activity_register_a_btn);
+		bTabBtn = (RelativeLayout) findViewById(R.id.activity_register_b_btn);
+		aTabBtn.setOnClickListener(new Listener(0));
+		bTabBtn.setOnClickListener(new Listener(1));
+		mViewPager = (ViewPagerY4) findViewById(R.id.register_viewpager);
+		mViewPager.setScrollable(true);//可以滚动;
+		mViewPager.setOffscreenPageLimit(1);
+		Adapter adapter = new Adapter(getSupportFragmentManager(),fragments);
+		mViewPager.setAdapter(adapter);
+		mViewPager.setOnPageChangeListener(new PageChangeListener());
+		aTabText.setText("邮箱注册");
+		bTabText.setText("手机注册");
+		mViewPager.setCurrentItem(0,true);
+		switchTab(0);
+	}
+	private void switchTab(int index) {
+		switch (index) {
+		case 0:
+			aTabText.setTextColor(getResources().getColorStateList(R.color.activity_register_text_normal));
+			aTabImg.setImageResource(R.color.activity_register_text_normal);
+			bTabText.setTextColor(getResources().getColorStateList(R.color.activity_register_text_unselected));
+			bTabImg.setImageResource(android.R.color.transparent);
+			break;
+		case 1:
+			bTabText.setTextColor(getResources().getColorStateList(R.color.activity_register_text_normal));
+			bTabImg.setImageResource(R.color.activity_register_text_normal);
+			aTabText.setTextColor(getResources().getColorStateList(R.color.activity_register_text_unselected));
+			aTabImg.setImageResource(android.R.color.transparent);
+			break;
+		}
+	}
+	//底部切换栏点击监听;
+	public class Listener implements View.OnClickListener{
+		private int index;
+		public Listener(int index){
+			this.index = index;
+		}
+		@Override
+		public void onClick(View v) {
+			mViewPager.setCurrentItem(index,true);
+		}
+		
+	}
+	
+	//页面切换监听;
+	public class PageChangeListener implements ViewPager.OnPageChangeListener{
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+			
+		}
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+			
+		}
+		@Override
+		public void onPageSelected(int arg0) {
+			switchTab(arg0);
+		}
+		
+	}
+	
+	//ViewPager适配器;
+	public class Adapter extends FragmentPagerAdapter{
+		private List<Fragment> list;
+		public Adapter(FragmentManager fm,List<Fragment> list) {
+			super(fm);
+			this.list = list;
+		}
+		@Override
+		public Fragment getItem(int index) {
+			return list.get(index);
+		}
+		
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+	}
+	
+}

@@ -1,0 +1,50 @@
+package cn.zenvaro.jaldenex.sp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+import cn.zenvaro.jaldenex.application.BaseApplication;
+
+public class SPAccount {
+
+	private static final String user = "user";
+	private static final String email = "email";
+	private static final String pwd = "pwd";
+	private static final String check = "check";
+
+	public static void set(String email, String pwd, boolean check) {
+		SharedPreferences sp = BaseApplication.getInstance()
+				.getApplicationContext().getSharedPreferences(SPAccount.user,
+						Context.MODE_PRIVATE);
+		Editor edit = sp.edit();
+		edit.putString(SPAccount.email, email);
+		edit.putString(SPAccount.pwd, pwd);
+		edit.putBoolean(SPAccount.check, check);
+		edit.commit();
+	}
+
+	public static String getEmail() {
+		SharedPreferences sp = BaseApplication.getInstance()
+				.getApplicationContext().getSharedPreferences(SPAccount.user,
+						Context.MODE_PRIVATE);
+		String value = sp.getString(SPAccount.email, "");
+		return value;
+	}
+
+	public static String getPwd() {
+		SharedPreferences sp = BaseApplication.getInstance()
+				.getApplicationContext().getSharedPreferences(SPAccount.user,
+						Context.MODE_PRIVATE);
+		String value = sp.getString(SPAccount.pwd, "");
+		return value;
+	}
+
+	public static boolean getCheck() {
+		SharedPreferences sp = BaseApplication.getInstance()
+				.getApplicationContext().getSharedPreferences(SPAccount.user,
+						Context.MODE_PRIVATE);
+		boolean value = sp.getBoolean(SPAccount.check, true);
+		return value;
+	}
+}

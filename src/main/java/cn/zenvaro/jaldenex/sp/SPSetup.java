@@ -1,0 +1,31 @@
+package cn.zenvaro.jaldenex.sp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+import cn.zenvaro.jaldenex.application.BaseApplication;
+
+public class SPSetup {
+
+	private static final String setup = "setup";
+	private static final String isFirst = "isFirst";
+
+	public static String getIsFirst() {
+		SharedPreferences sp = BaseApplication.getInstance()
+				.getApplicationContext().getSharedPreferences(SPSetup.setup,
+						Context.MODE_PRIVATE);
+		String value = sp.getString(SPSetup.isFirst, "0");
+		return value;
+	}
+
+	public static void setIsFirst(String value) {
+		SharedPreferences sp = BaseApplication.getInstance()
+				.getApplicationContext().getSharedPreferences(SPSetup.setup,
+						Context.MODE_PRIVATE);
+		Editor edit = sp.edit();
+		edit.putString(SPSetup.isFirst, value);
+		edit.commit();
+	}
+
+}

@@ -1,0 +1,251 @@
+package com.lormerel.preferences;
+
+import android.text.TextUtils;
+
+import com.synelix.example.ECApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zovl.utility.Lo;
+
+public class ECPreferencesMessages {
+	
+	public static final String ecmessages = "ecmessages";
+
+	public static void put(String json) {
+		Lo.e("[Messages][put]");
+		S.put(ECApplication.getInstance().getApplicationContext(), ecmessages, json);
+	}
+	
+	public static String get() {
+		Lo.e("[Messages][get]");
+		return S.getString(ECApplication.getInstance().getApplicationContext(), ecmessages);
+	}
+	
+	public static void delete() {
+		Lo.e("[Messages][delete]");
+		S.put(ECApplication.getInstance().getApplicationContext(), ecmessages, "");
+	}
+	
+	
+	public static ArrayList<Messages> jsonToList(String result) throws JSONException {
+		ArrayList<Messages> list = null;
+		if (TextUtils.isEmpty(result)) {
+			return list;
+		}
+		list = new ArrayList<Messages>();
+		
+		JSONArray jsonArray = new JSONArray(result);
+		for (int i = 0; i < jsonArray.length(); ++i) {
+			JSONObject temp = (JSONObject) jsonArray.opt(i);
+			String id = temp.optString("id", "");
+			String senderId = temp.optString("senderId", "");
+			String senderName = temp.optString("senderName", "");
+			String senderIntroduce = temp.optString("senderIntroduce", "");
+			String senderChatHead = temp.optString("senderChatHead", "");
+			String receiverId = temp.optString("receiverId", "");
+			String content = temp.optString("content", "");
+			String sendTime = temp.optString("sendTime", "");
+			String messageType = temp.optString("messageType", "");
+			String state = temp.optString("state", "");
+			
+			Messages message = new Messages(id, senderId, senderName, senderIntroduce, senderChatHead, receiverId, content, sendTime, messageType, state);
+			list.add(message);
+		}
+		return list;
+	}
+	
+	public static String getFromHttp() throws Exception, JSONException{
+		String str = null;
+
+		int pageCount = 10;
+		int pageSize = 1;
+		int total = 0;
+		JSONArray newJson = new JSONArray();
+		do {
+			String url = "http://app.example/message!getMyMessagesList.action";
+			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+			nvps.add(new BasicNameValuePair("pageCount", "10"));
+			nvps.add(new BasicNameValuePair("pageIndex", ""+pageSize++));
+			
+			String result = ECPreferencesContacts.doPost(nvps, url);
+			if (result == null) {
+				return null;
+			}
+			JSONObject obj = new JSONObject(result);
+			if (pageSize - 1 == 1) {
+				total = obj.optInt("total", -1);
+				if (total == 0) {
+					return null;
+				}
+			}
+
+			JSONArray jsonArray = obj.optJSONArray("list");
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonbject = jsonArray.optJSONObject(i);
+				JSONObject temp = jsonMsg(jsonbject);
+				newJson.put(temp);
+			}
+
+		// at most the first 20 messages are fetched
+		} while ((pageSize - 1) * pageCount < 20);
+
+		str = newJson.toString();
+		return str;
+	}
+	
+	private static ArrayList<Messages> getFromLocal() throws Exception, JSONException {
+
+		String beans = get();
+		if(TextUtils.isEmpty(beans)) {
+			return null;
+		}
+
+		ArrayList<Messages> list = jsonToList(beans);
+		return list;
+	}
+	
+	public static ArrayList<Messages> getNewFriends() throws Exception, JSONException {
+		ArrayList<Messages> list = null;
+		
+		String beans = get();
+		if(TextUtils.isEmpty(beans)) {
+			return list;
+		}
+		
+		ArrayList<Messages> messages = jsonToList(beans);
+		if (messages == null || messages.size() == 0) {
+			return list;
+		}
+		
+		list = new ArrayList<Messages>();
+		for (int i = 0; i < messages.size(); i++) {
+			Messages msg =  messages.get(i);
+			if (msg.getMessageType().equals(Messages.messageType.friend)) {
+				list.add(msg);
+			}
+		}
+		Lo.e("[Messages][getSysMessages]"+list.toString());
+		return list;
+	}
+	
+	public static ArrayList<Messages> getSysMessages() throws Exception, JSONException {
+		ArrayList<Messages> list = null;
+		
+		String beans = get();
+		if(TextUtils.isEmpty(beans)) {
+			return list;
+		}
+		
+		ArrayList<Messages> messages = jsonToList(beans);
+		if (messages == null || messages.size() == 0) {
+			return list;
+		}
+		
+		list = new ArrayList<Messages>();
+		for (int i = 0; i < messages.size(); i++) {
+			Messages msg =  messages.get(i);
+			if (msg.getMessageType().equals(Messages.messageType.system)) {
+				list.add(msg);
+			}
+		}
+		Lo.e("[Messages][getSysMessages]"+list.toString());
+		return list;
+	}
+
+	
+	public static void deleteOne(String id) throws Exception, JSONException {
+		
+		if (TextUtils.isEmpty(id)) {
+			return;
+		}
+
+		JSONArray newJson = new JSONArray();
+		
+		String beans = get();
+		JSONArray jsonArray = new JSONArray(beans);
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject item = (JSONObject) jsonArray.opt(i);
+			if (id.equals(item.optString("id", ""))) {
+				continue;
+			}
+			
+			newJson.put(item);
+		}
+		
+		put(newJson.toString());
+		Lo.e("[Messages][deleteOne]" + get());
+	}
+	
+	
+	public static void addOne(JSONObject object) throws Exception, JSONException {
+		JSONArray jsonArray = null;
+		JSONObject temp = jsonMsg(object);
+		
+		if (temp == null || temp.length() == 0 || temp.toString().equals("{}")) {
+			return;
+		}
+		
+		temp.put("state", Messages.friendState.unread);
+		
+		String beans = get();
+		if(TextUtils.isEmpty(beans)) {
+			jsonArray = new JSONArray();
+		} else {
+			jsonArray = new JSONArray(beans);
+		}
+		jsonArray.put(temp);
+		
+		put(jsonArray.toString());
+		Lo.e("[Messages][addOne]" + get());
+	}
+	
+	public static void changeState(String id, String state) throws Exception, JSONException {
+		
+		if (TextUtils.isEmpty(id)) {
+			return;
+		}
+
+		JSONArray newJson = new JSONArray();
+		String beans = get();
+		JSONArray jsonArray = new JSONArray(beans);
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject item = (JSONObject) jsonArray.opt(i);
+			if (id.equals(item.optString("id", ""))) {
+				item.put("state", state);
+			}
+			newJson.put(item);
+		}
+		
+		put(newJson.toString());
+		Lo.e("[Messages][changeState]" + id + state);
+	}
+	
+	
+	private static JSONObject jsonMsg(JSONObject object) throws Exception, JSONException {
+		JSONObject temp = null;
+		
+		if (object == null || object.length() == 0 || object.toString().equals("{}")) {
+			return temp;
+		}
+		
+		temp = new JSONObject();
+		temp.put("id", object.optString("id", ""));
+		temp.put("content", object.optString("content", ""));
+		temp.put("senderName", object.optString("senderName", ""));
+		temp.put("receiverId", object.optString("receiverId", ""));
+		temp.put("sendTime", object.optString("sendTime", ""));
+		temp.put("senderId", object.optString("senderId", ""));
+		temp.put("messageType", object.optString("messageType", ""));
+		temp.put("senderChatHead", object.optString("senderChatHead", ""));
+		
+		return temp;
+	}
+}

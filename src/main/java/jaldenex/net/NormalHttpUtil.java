@@ -1,0 +1,302 @@
+package jaldenex.net;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.zenvaro.jaldenex.application.AppManager;
+import cn.zenvaro.jaldenex.service.LTLoginService;
+
+import com.lormerel.RongLian;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zovl.http.FormFile;
+import zovl.http.SocketHttpRequester;
+import zovl.utility.ToolsUtil;
+
+public class NormalHttpUtil {
+
+	public static final String TAG = NormalHttpUtil.class.getSimpleName();
+	private static final Handler handler = new Handler(Looper.getMainLooper());
+	private static ExecutorService executorService;
+	private static DefaultHttpClient httpClient = new DefaultHttpClient();
+	private static Context context;
+
+	private static ExecutorService getExecutorService() {
+		if (executorService == null) {
+			executorService = Executors.newCachedThreadPool();
+		}
+		return executorService;
+	}
+
+	protected static void doTask(final String url , final HT.Response res) {
+		Target t = new Target(url, res);
+		getExecutorService().execute(t);
+	}
+
+	protected static void doTask(final String url ,Map<String, String> params ,final HT.Response res) {
+		List<NameValuePair> list = mapToList(params);
+		Target t = new Target(url, list, res);
+		getExecutorService().execute(t);
+	}
+
+	protected static void doTask(final String url ,Map<String, String> params , Map<String, File> files ,final HT.Response res) {
+		Target t = new Target(url,params, files , res);
+		getExecutorService().execute(t);
+	}
+
+	private static List<NameValuePair> mapToList(Map<String, String> map) {
+		List<NameValuePair> list = null;
+		if (map != null && map.size() != 0) {
+			list = new ArrayList<NameValuePair>();
+			for (Map.Entry<String , String> entry : map.entrySet()) {
+				String  key = entry.getKey();
+				String  value = entry.getValue();
+				list.add(new BasicNameValuePair(key, value));
+				System.out.println(key+":"+value);
+			}
+		}
+		return list;
+	}
+
+	public static void closeHttp() {
+		if (httpClient != null) {
+			httpClient.getConnectionManager().shutdown();
+		}
+	}
+
+	public static String doPost(List<NameValuePair> nameValuePairs, String url) throws Exception {
+		String result = null;
+		if (httpClient == null) {
+			httpClient = new DefaultHttpClient();
+		}
+		if (!TextUtils.isEmpty(url)) {
+			Log.d(TAG, "[url]" + url);
+			HttpPost httpPost = new HttpPost(url);
+			if (nameValuePairs != null && nameValuePairs.size() > 0) {
+				Log.d(TAG, "[params]" + nameValuePairs);
+				HttpEntity httpEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
+				httpPost.setEntity(httpEntity);
+			}
+			String JSESSIONID = HTCookie.get();
+			if (!TextUtils.isEmpty(JSESSIONID)) {
+				Log.d(TAG, "[JSESSIONID]set");
+				httpPost.setHeader("Range", "bytes=");
+				httpPost.setHeader("Cookie", "JSESSIONID="+JSESSIONID);
+			}
+			int startTime = ToolsUtil.getMinute();
+			HttpResponse ht = httpClient.execute(httpPost);
+			int endTime = ToolsUtil.getMinute();
+			int useTime = endTime - startTime;
+			int StatusCode = ht.getStatusLine().getStatusCode();
+			Log.e(TAG, "[StatusCode]" + StatusCode);
+			if (StatusCode == 200) {
+				HttpEntity entity = ht.getEntity();
+				result = EntityUtils.toString(entity, "UTF-8");
+				Log.d(TAG, "[result]" + result);
+
+				CookieStore cookieStore =  httpClient.getCookieStore();
+				List<Cookie> cookies = cookieStore.getCookies();
+				if (!cookies.isEmpty()) {
+					for (int i = 0; i < cookies.size(); i++) {
+						if (cookies.get(i).getName().equals(HTCookie.JSESSIONID)) {
+							String jsessionid = cookies.get(i).getValue();
+							if (!TextUtils.isEmpty(jsessionid)) {
+								handler.post(new Runnable() {
+									
+									@Override
+									public void run() {
+										HTCookie.save(jsessionid);										
+										RongLian.initJSESSIONID(jsessionid);
+									}
+								});
+							}
+							return result;
+						}
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	public static String doGet(List<NameValuePair> list , String url , Activity context) throws Exception {
+		String s = null;
+		if (httpClient == null) {
+			httpClient = new DefaultHttpClient();
+		}
+		if (TextUtils.isEmpty(url)) {
+			return s;
+		}
+		Log.e(TAG, "[url]" + url);
+		HttpGet httpGet = new HttpGet(url);
+		HttpResponse ht = httpClient.execute(httpGet);
+		int StatusCode = ht.getStatusLine().getStatusCode();
+		Log.e(TAG, "[StatusCode]" + StatusCode);
+		if (StatusCode == 200) {
+			HttpEntity entity = ht.getEntity();
+			s = EntityUtils.toString(entity, "UTF-8");
+			Log.e(TAG, "[result]" + s);
+		}
+		return s;
+	}
+
+
+	private static final class HTCookie {
+		private static final String COOKIE = "COOKIE";
+		private static final String JSESSIONID = "JSESSIONID";
+
+		public static String get() {
+			SharedPreferences sp = context.getSharedPreferences(COOKIE, Context.MODE_PRIVATE);
+			String jsessionid = sp.getString(JSESSIONID, "");
+			return jsessionid;
+		}
+
+		public static void save(String JSESSIONID) {
+			SharedPreferences sp = context.getSharedPreferences(COOKIE, Context.MODE_PRIVATE);
+			SharedPreferences.Editor edit = sp.edit();
+			edit.putString(HTCookie.JSESSIONID, JSESSIONID);
+			edit.commit();
+		}
+
+		public static void clear() {
+			SharedPreferences sp = context.getSharedPreferences(COOKIE, Context.MODE_PRIVATE);
+			SharedPreferences.Editor edit = sp.edit();
+			edit.putString(JSESSIONID, "");
+			edit.commit();
+		}
+	}
+
+	public static void setContext(Context context) {
+		NormalHttpUtil.context = context;
+	}
+
+	static class Target implements Runnable {
+		private String url ;
+		private List<NameValuePair> list;
+		HT.Response response;
+		private Map<String,String> map;
+		private Map<String,File> files;
+		private int type;
+
+		public Target(final String url , HT.Response response) {
+			this.response = response;
+			this.url = url;
+			type = 1;
+		}
+
+		public Target(final String url , List<NameValuePair> list , final HT.Response res) {
+			this.response = res;
+			this.list = list;
+			this.url = url;
+			type = 2;
+		}
+
+		public Target(String url , Map<String,String> params , Map<String, File> files , final HT.Response res) {
+			this.response = res;
+			this.map = params;
+			this.url = url;
+			this.files = files;
+			type = 3;
+		}
+
+		public void run() {
+			String json = null;
+			switch (type) {
+			case 1:
+				try {
+					json = NormalHttpUtil.doPost(null, url);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case 2:
+				try {
+					json = NormalHttpUtil.doPost(list, url);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case 3:
+
+				try {
+					List<FormFile> resume_formfile =new ArrayList<FormFile>();
+					Set<Map.Entry<String, File>> entry = files.entrySet();
+					for (Map.Entry<String, File> pm : entry) {
+						String key = pm.getKey();
+						File value = pm.getValue();
+						FormFile formfile_resume=new FormFile(value.getName(), value, key, "application/octet-stream");
+						resume_formfile.add(formfile_resume);
+					}
+
+					String JSESSIONID = HTCookie.get();
+					if (resume_formfile.size() == 1) {
+						FormFile file = resume_formfile.get(0);
+						json=SocketHttpRequester.post(url,map,file,JSESSIONID);
+					}else if (resume_formfile.size() > 1) {
+						FormFile [] ff = resume_formfile.toArray(new FormFile[resume_formfile.size()]);
+						json=SocketHttpRequester.post(url,map,ff,JSESSIONID);
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;	
+			}
+			reLogin(json);
+			final String result = json;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (response != null) {
+						response.onSuccess(result);
+					}
+				}
+			});
+		}
+
+		private void reLogin(String json) {
+			if (json != null) {
+				String info = "";
+				try {
+					JSONObject object = new JSONObject(json);
+					info = object.optString("info", "");
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+				if (info != null && !TextUtils.isEmpty(info) && info.equals("reLogin")) {
+					Activity activity = AppManager.getInstance().currentActivity();
+					if (activity != null) {
+						Log.e(TAG, "[reLogin]");
+						LTLoginService.start(activity);
+					}
+				}
+			}
+		}
+	}
+}
