@@ -9,9 +9,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.zenvaro.jaldenex.application.AppManager;
-import cn.zenvaro.jaldenex.service.LTLoginService;
+import cn.zenvaro.jaldenex.net.HT;
+import cn.zenvaro.jaldenex.service.LoginService;
 
-import com.lormerel.RongLian;
+import com.synelix.example.lormerel.app.RongLian;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,9 +36,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zovl.http.FormFile;
-import zovl.http.SocketHttpRequester;
-import zovl.utility.ToolsUtil;
+import zovl.zhongguanhua.httphelper.FormFile;
+import zovl.zhongguanhua.httphelper.SocketHttpRequester;
 
 public class NormalHttpUtil {
 
@@ -109,10 +109,7 @@ public class NormalHttpUtil {
 				httpPost.setHeader("Range", "bytes=");
 				httpPost.setHeader("Cookie", "JSESSIONID="+JSESSIONID);
 			}
-			int startTime = ToolsUtil.getMinute();
 			HttpResponse ht = httpClient.execute(httpPost);
-			int endTime = ToolsUtil.getMinute();
-			int useTime = endTime - startTime;
 			int StatusCode = ht.getStatusLine().getStatusCode();
 			Log.e(TAG, "[StatusCode]" + StatusCode);
 			if (StatusCode == 200) {
@@ -293,7 +290,7 @@ public class NormalHttpUtil {
 					Activity activity = AppManager.getInstance().currentActivity();
 					if (activity != null) {
 						Log.e(TAG, "[reLogin]");
-						LTLoginService.start(activity);
+						LoginService.start(activity);
 					}
 				}
 			}

@@ -152,13 +152,13 @@ public class EquityActivity extends BaseFragmentActivity {
         String equityType = equityType4.getText().toString().trim();
         String equityValue = equityValue4.getText().toString().trim();
         if (equityType.equals(Position.EquityType.Equity.getValue()) || equityType.equals(Position.EquityType.Option.getValue())) {
-            if (!(equityValue.equals(Position.EquityValue.a.getValue())
-                    || equityValue.equals(Position.EquityValue.b.getValue())
-                    || equityValue.equals(Position.EquityValue.c.getValue())
-                    || equityValue.equals(Position.EquityValue.d.getValue())
-                    || equityValue.equals(Position.EquityValue.e.getValue())
-                    || equityValue.equals(Position.EquityValue.f.getValue()))) {
-                equityValue4.setText(Position.EquityValue.a.getValue());
+            if (!(equityValue.equals(Position.EquityValue.Range0Point1To1.getValue())
+                    || equityValue.equals(Position.EquityValue.Range1To5.getValue())
+                    || equityValue.equals(Position.EquityValue.Range5To10.getValue())
+                    || equityValue.equals(Position.EquityValue.Range10To15.getValue())
+                    || equityValue.equals(Position.EquityValue.Range15To20.getValue())
+                    || equityValue.equals(Position.EquityValue.Range20To25.getValue()))) {
+                equityValue4.setText(Position.EquityValue.Range0Point1To1.getValue());
             } else {
                 equityValue4.setText(equityValue);
             }

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import cn.zenvaro.jaldenex.activity.MainActivity;
 
-import com.lormerel.RongLian;
+import com.synelix.example.lormerel.app.RongLian;
 
 import jaldenex.net.NormalHttpUtil;
 

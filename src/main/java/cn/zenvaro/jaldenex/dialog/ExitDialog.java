@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import cn.zenvaro.jaldenex.R;
-import cn.zenvaro.jaldenex.application.AppUtils;
+import cn.zenvaro.jaldenex.application.AppManager;
 import cn.zenvaro.jaldenex.utils.ViewUtil;
 
 import zovl.zhongguanhua.customtoast.To;
@@ -49,7 +49,7 @@ public class ExitDialog extends Dialog {
 				// attached to an activity as it finishes.
 				ExitDialog.this.dismiss();
 				To.l("正在退出");
-				AppUtils.getInstance().exit(getContext());
+				AppManager.getInstance().AppExit(getContext());
 				break;
 			case R.id.dialog_exit_no:
 				ExitDialog.this.dismiss();

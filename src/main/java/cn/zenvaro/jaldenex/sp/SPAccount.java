@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import cn.zenvaro.jaldenex.application.BaseApplication;
+import cn.zenvaro.jaldenex.application.LTApplication;
 
 public class SPAccount {
 
@@ -14,7 +14,7 @@ public class SPAccount {
 	private static final String check = "check";
 
 	public static void set(String email, String pwd, boolean check) {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPAccount.user,
 						Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
@@ -25,7 +25,7 @@ public class SPAccount {
 	}
 
 	public static String getEmail() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPAccount.user,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(SPAccount.email, "");
@@ -33,7 +33,7 @@ public class SPAccount {
 	}
 
 	public static String getPwd() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPAccount.user,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(SPAccount.pwd, "");
@@ -41,7 +41,7 @@ public class SPAccount {
 	}
 
 	public static boolean getCheck() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPAccount.user,
 						Context.MODE_PRIVATE);
 		boolean value = sp.getBoolean(SPAccount.check, true);

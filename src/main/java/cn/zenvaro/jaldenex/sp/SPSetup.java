@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import cn.zenvaro.jaldenex.application.BaseApplication;
+import cn.zenvaro.jaldenex.application.LTApplication;
 
 public class SPSetup {
 
@@ -12,7 +12,7 @@ public class SPSetup {
 	private static final String isFirst = "isFirst";
 
 	public static String getIsFirst() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPSetup.setup,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(SPSetup.isFirst, "0");
@@ -20,7 +20,7 @@ public class SPSetup {
 	}
 
 	public static void setIsFirst(String value) {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPSetup.setup,
 						Context.MODE_PRIVATE);
 		Editor edit = sp.edit();

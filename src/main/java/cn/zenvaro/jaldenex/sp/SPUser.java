@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
-import cn.zenvaro.jaldenex.application.BaseApplication;
+import cn.zenvaro.jaldenex.application.LTApplication;
 
 public class SPUser {
 
@@ -24,7 +24,7 @@ public class SPUser {
 	private static final String voipPwd = "voipPwd";
 
 	public static String getId() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(id, NONE);
@@ -32,7 +32,7 @@ public class SPUser {
 	}
 
 	public static String getUserId() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(userId, NONE);
@@ -40,7 +40,7 @@ public class SPUser {
 	}
 
 	public static String getUserName() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(userName, NONE);
@@ -48,7 +48,7 @@ public class SPUser {
 	}
 
 	public static String getChatHead() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(chatHead, NONE);
@@ -56,7 +56,7 @@ public class SPUser {
 	}
 
 	public static String getCertificateFile() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(certificateFile, NONE);
@@ -67,7 +67,7 @@ public class SPUser {
 	public static void setData(String ID, String user_ID, String user_name,
 							   String chat_head, String certificate_file) {
 
-		SharedPreferences sharedPreferences = BaseApplication.getInstance()
+		SharedPreferences sharedPreferences = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(
 						SPUser.user, Context.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();// 获取编辑器
@@ -91,7 +91,7 @@ public class SPUser {
 	}
 
 	public static void clearData() {
-		SharedPreferences sharedPreferences = BaseApplication.getInstance()
+		SharedPreferences sharedPreferences = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(
 						SPUser.user, Context.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();// 获取编辑器
@@ -104,7 +104,7 @@ public class SPUser {
 	}
 
 	public static String getVoipAccount() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(voipAccount, NONE);
@@ -112,7 +112,7 @@ public class SPUser {
 	}
 
 	public static String getVoipPwd() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(voipPwd, NONE);
@@ -120,7 +120,7 @@ public class SPUser {
 	}
 
 	public static String getSubAccountSid() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(subAccountSid, NONE);
@@ -128,7 +128,7 @@ public class SPUser {
 	}
 
 	public static String getSubToken() {
-		SharedPreferences sp = BaseApplication.getInstance()
+		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
 		String value = sp.getString(subToken, NONE);
@@ -137,7 +137,7 @@ public class SPUser {
 
 	public static void setAccount(String subAccountSid, String subToken,String voipAccount,String voipPwd) {
 
-		SharedPreferences sharedPreferences = BaseApplication.getInstance()
+		SharedPreferences sharedPreferences = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(
 						SPUser.user, Context.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();// 获取编辑器
@@ -149,7 +149,7 @@ public class SPUser {
 	}
 
 	public static void clearAccount() {
-		SharedPreferences sharedPreferences = BaseApplication.getInstance()
+		SharedPreferences sharedPreferences = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(
 						SPUser.user, Context.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();// 获取编辑器

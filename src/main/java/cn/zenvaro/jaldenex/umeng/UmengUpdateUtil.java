@@ -8,8 +8,8 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
-import zovl.utility.To;
-import zovl.utility.ToolsUtil;
+import zovl.zhongguanhua.customtoast.To;
+import com.synelix.example.lormerel.utils.ScreenUtil;
 
 /**
  * @ClassName UmengUpdateUtil
@@ -116,6 +116,6 @@ public class UmengUpdateUtil {
 	public static void show(Context context,String show){
 		// The 180 dp offset is converted to pixels so it is the same physical distance on every
 		// screen density.
-		To.x(show, 1, Gravity.TOP, 0, ToolsUtil.dip2px(context, 180.0F));
+		To.x(show, 1, Gravity.TOP, 0, ScreenUtil.dip2px(context, 180.0F));
 	}
 }

@@ -1,0 +1,12 @@
+// Stand-in for com.tencent.mm.sdk.modelbase.BaseResp (WeChat SDK).
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_USER_CANCEL = -2;
+		int ERR_AUTH_DENIED = -4;
+	}
+
+	public int errCode;
+}

@@ -1,0 +1,47 @@
+// Stand-in for com.tencent.mm.sdk.openapi.WXAPIFactory (WeChat SDK and app that can't be had): sendReq keeps the request
+// in lastReq and, as WeChat would, opens the app's .wxapi.WXEntryActivity with result ERR_OK; handleIntent passes it on.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
+public class WXAPIFactory {
+	private static final String ERR_CODE = "_wxapi_errcode";
+	public static BaseReq lastReq;
+
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return createWXAPI(context, appId, false);
+	}
+
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+		final Context app = context.getApplicationContext();
+		return new IWXAPI() {
+			@Override
+			public boolean registerApp(String appId) {
+				return true;
+			}
+
+			@Override
+			public boolean sendReq(BaseReq req) {
+				lastReq = req;
+				String pkg = app.getPackageName();
+				app.startActivity(new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity")
+						.putExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				return true;
+			}
+
+			@Override
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				if (intent == null || !intent.hasExtra(ERR_CODE)) return false;
+				BaseResp resp = new SendMessageToWX.Resp();
+				resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK);
+				handler.onResp(resp);
+				return true;
+			}
+		};
+	}
+}
