@@ -8,9 +8,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.lormerel.preferences.ECPreferencesContacts;
 import com.lormerel.preferences.ECPreferencesUtil;
-import com.lormerel.preferences.Friend;
 import com.synelix.example.ECApplication;
 import com.synelix.example.core.SDKCoreHelper;
+import com.synelix.example.lormerel.entity.ECFriend;
+import com.synelix.example.lormerel.entity.ECUser;
 import com.synelix.example.ui.chatting.ChattingActivity;
 import com.synelix.example.ui.contact.ECContacts;
 import com.synelix.example.ui.settings.SettingsActivity;
@@ -114,7 +115,7 @@ public class RongLian {
 		
 		try {
 			
-			Friend service = ECPreferencesContacts.getService();
+			ECFriend service = ECPreferencesContacts.getService();
 			if (service != null) {
 				ECContacts ec = new ECContacts(service.getVoipAccount());
 				// The token fields get fixed "0" values; only the account and nickname come from

@@ -1,5 +1,6 @@
 package jaldenex.net;
 
+import cn.zenvaro.jaldenex.net.HT;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;

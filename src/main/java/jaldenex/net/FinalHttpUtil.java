@@ -1,5 +1,6 @@
 package jaldenex.net;
 
+import cn.zenvaro.jaldenex.net.HT;
 import android.util.Log;
 
 import java.io.File;

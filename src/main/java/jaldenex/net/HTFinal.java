@@ -1,5 +1,6 @@
 package jaldenex.net;
 
+import cn.zenvaro.jaldenex.net.HT;
 import android.text.TextUtils;
 
 import java.io.File;

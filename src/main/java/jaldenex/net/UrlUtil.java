@@ -1,6 +1,6 @@
 package jaldenex.net;
 
-import zovl.utility.ToolsUtil;
+import com.synelix.example.lormerel.utils.StringUtil;
 
 public class UrlUtil {
 
@@ -9,7 +9,7 @@ public class UrlUtil {
 
     // Domain without the "http://" scheme
     public static String getDomain() {
-        return ToolsUtil.replace(DOMAIN, "http://", "");
+        return StringUtil.replace(DOMAIN, "http://", "");
     }
 
     public static final String getRenCaiFuLi(int page) {

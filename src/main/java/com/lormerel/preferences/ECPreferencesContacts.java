@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.synelix.example.ECApplication;
+import com.synelix.example.lormerel.entity.ECFriend;
+import com.synelix.example.lormerel.sp.ECSPUser;
+import com.synelix.example.lormerel.utils.S;
 import com.synelix.example.storage.ContactSqlManager;
 import com.synelix.example.ui.ContactListFragment;
 import com.synelix.example.ui.contact.ContactLogic;
@@ -48,12 +51,12 @@ public class ECPreferencesContacts {
 		S.put(ECApplication.getInstance().getApplicationContext(), eccontacts, "");
 	}
 
-	public static ArrayList<ECContacts> ListToECContacts(ArrayList<Friend> beans) {
+	public static ArrayList<ECContacts> ListToECContacts(ArrayList<ECFriend> beans) {
 		ArrayList<ECContacts> contacts = null;
 		if (beans != null && !beans.isEmpty() && beans.size() != 0) {
 			contacts = new ArrayList<ECContacts>();
 			for (int i = 0; i < beans.size(); i++) {
-				Friend friend = beans.get(i);
+				ECFriend friend = beans.get(i);
 				ECContacts bean = new ECContacts(friend.getVoipAccount());
 				bean.setToken("0");
 				bean.setSubAccount("0");
@@ -66,12 +69,12 @@ public class ECPreferencesContacts {
 		return contacts;
 	}
 	
-	public static ArrayList<Friend> jsonToList(String result) throws JSONException {
-		ArrayList<Friend> list = null;
+	public static ArrayList<ECFriend> jsonToList(String result) throws JSONException {
+		ArrayList<ECFriend> list = null;
 		if (TextUtils.isEmpty(result)) {
 			return list;
 		}
-		list = new ArrayList<Friend>();
+		list = new ArrayList<ECFriend>();
 		
 		JSONArray jsonArray = new JSONArray(result);
 		for (int i = 0; i < jsonArray.length(); ++i) {
@@ -86,7 +89,7 @@ public class ECPreferencesContacts {
 			String voipAccount = temp.optString("voipAccount", "");
 			String voipPwd = temp.optString("voipPwd", "");
 			
-			Friend friend = new Friend(userId, friendId, friendName, chatHead,
+			ECFriend friend = new ECFriend(userId, friendId, friendName, chatHead,
 					introduction, voipAccount, voipPwd, subAccountSid,
 					subToken);
 			
@@ -103,14 +106,14 @@ public class ECPreferencesContacts {
 		
 		
 		JSONObject temp = new JSONObject();
-		temp.put("friendId", ECPreferencesUser.getPid());
-		temp.put("friendName",ECPreferencesUser.getName());
-		temp.put("chatHead", ECPreferencesUser.getPicture());
-		temp.put("introduction", ECPreferencesUser.getIntroduce());
-		temp.put("voipAccount", ECPreferencesUser.getVoipAccount());
-		temp.put("voipPwd", ECPreferencesUser.getVoipPwd());
-		temp.put("subAccountSid", ECPreferencesUser.getSubAccountSid());
-		temp.put("subToken", ECPreferencesUser.getSubToken());
+		temp.put("friendId", ECSPUser.getPid());
+		temp.put("friendName",ECSPUser.getName());
+		temp.put("chatHead", ECSPUser.getPicture());
+		temp.put("introduction", ECSPUser.getIntroduce());
+		temp.put("voipAccount", ECSPUser.getVoipAccount());
+		temp.put("voipPwd", ECSPUser.getVoipPwd());
+		temp.put("subAccountSid", ECSPUser.getSubAccountSid());
+		temp.put("subToken", ECSPUser.getSubToken());
 		jsonArray.put(temp);
 		
 		str = jsonArray.toString().trim();
@@ -157,14 +160,14 @@ public class ECPreferencesContacts {
 		return str;
 	}
 	
-	public static ArrayList<Friend> getFromLocal() throws Exception, JSONException {
+	public static ArrayList<ECFriend> getFromLocal() throws Exception, JSONException {
 
 		String beans = get();
 		if(TextUtils.isEmpty(beans)) {
 			return null;
 		}
 
-		ArrayList<Friend> list = jsonToList(beans);
+		ArrayList<ECFriend> list = jsonToList(beans);
 		return list;
 	}
 	
@@ -210,8 +213,8 @@ public class ECPreferencesContacts {
 	}
 	
 	
-	public static Friend getService() {
-		ArrayList<Friend> friends = null;
+	public static ECFriend getService() {
+		ArrayList<ECFriend> friends = null;
 		try {
 			friends = getFromLocal();
 		} catch (JSONException e) {
@@ -233,8 +236,8 @@ public class ECPreferencesContacts {
 	
 	
 	
-	public static Friend getFriend(String phone) {
-		ArrayList<Friend> friends = null;
+	public static ECFriend getFriend(String phone) {
+		ArrayList<ECFriend> friends = null;
 		try {
 			friends = getFromLocal();
 		} catch (JSONException e) {
@@ -260,7 +263,7 @@ public class ECPreferencesContacts {
 	}
 	
 	
-	public static Friend getFriend(ArrayList<Friend> friends, String phone) {
+	public static ECFriend getFriend(ArrayList<ECFriend> friends, String phone) {
 		if (friends == null || friends.size() == 0) {
 			return null;
 		}
@@ -292,7 +295,7 @@ public class ECPreferencesContacts {
 			}
 			
 			
-			ArrayList<Friend> list = null;
+			ArrayList<ECFriend> list = null;
 			try {
 				list = jsonToList(str);
 			} catch (JSONException e) {

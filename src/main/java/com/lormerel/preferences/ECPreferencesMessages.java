@@ -3,6 +3,7 @@ package com.lormerel.preferences;
 import android.text.TextUtils;
 
 import com.synelix.example.ECApplication;
+import com.synelix.example.lormerel.utils.S;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,24 +14,25 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zovl.utility.Lo;
+import android.util.Log;
 
 public class ECPreferencesMessages {
+	private static final String TAG = ECPreferencesMessages.class.getSimpleName();
 	
 	public static final String ecmessages = "ecmessages";
 
 	public static void put(String json) {
-		Lo.e("[Messages][put]");
+		Log.e(TAG, "[Messages][put]");
 		S.put(ECApplication.getInstance().getApplicationContext(), ecmessages, json);
 	}
 	
 	public static String get() {
-		Lo.e("[Messages][get]");
+		Log.e(TAG, "[Messages][get]");
 		return S.getString(ECApplication.getInstance().getApplicationContext(), ecmessages);
 	}
 	
 	public static void delete() {
-		Lo.e("[Messages][delete]");
+		Log.e(TAG, "[Messages][delete]");
 		S.put(ECApplication.getInstance().getApplicationContext(), ecmessages, "");
 	}
 	
@@ -132,7 +134,7 @@ public class ECPreferencesMessages {
 				list.add(msg);
 			}
 		}
-		Lo.e("[Messages][getSysMessages]"+list.toString());
+		Log.e(TAG, "[Messages][getSysMessages]"+list.toString());
 		return list;
 	}
 	
@@ -156,7 +158,7 @@ public class ECPreferencesMessages {
 				list.add(msg);
 			}
 		}
-		Lo.e("[Messages][getSysMessages]"+list.toString());
+		Log.e(TAG, "[Messages][getSysMessages]"+list.toString());
 		return list;
 	}
 
@@ -181,7 +183,7 @@ public class ECPreferencesMessages {
 		}
 		
 		put(newJson.toString());
-		Lo.e("[Messages][deleteOne]" + get());
+		Log.e(TAG, "[Messages][deleteOne]" + get());
 	}
 	
 	
@@ -204,7 +206,7 @@ public class ECPreferencesMessages {
 		jsonArray.put(temp);
 		
 		put(jsonArray.toString());
-		Lo.e("[Messages][addOne]" + get());
+		Log.e(TAG, "[Messages][addOne]" + get());
 	}
 	
 	public static void changeState(String id, String state) throws Exception, JSONException {
@@ -225,7 +227,7 @@ public class ECPreferencesMessages {
 		}
 		
 		put(newJson.toString());
-		Lo.e("[Messages][changeState]" + id + state);
+		Log.e(TAG, "[Messages][changeState]" + id + state);
 	}
 	
 	

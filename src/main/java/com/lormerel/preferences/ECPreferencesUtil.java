@@ -1,9 +1,11 @@
 package com.lormerel.preferences;
 
+import com.synelix.example.lormerel.sp.ECSPUser;
+
 public class ECPreferencesUtil {
 
 	public static void clear() {
-		ECPreferencesUser.clearUser();
+		ECSPUser.clearUser();
 		ECPreferencesContacts.delete();
 		ECPreferencesCookie.clear();
 		ECPreferencesMessages.delete();

@@ -28,8 +28,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zovl.utility.ThreadUtil;
-import zovl.utility.To;
+import com.synelix.example.lormerel.utils.ThreadUtil;
+import zovl.zhongguanhua.customtoast.To;
 
 @SuppressLint({"NewApi", "InflateParams"})
 public class MessageActivity extends Activity {

@@ -15,7 +15,7 @@ import com.synelix.example.R;
 
 import java.util.ArrayList;
 
-import zovl.http.RemoteImageHelper;
+import zovl.zhongguanhua.httphelper.RemoteImageHelper;
 
 @SuppressLint("ResourceAsColor")
 public class MessagesAdapter extends BaseAdapter {

@@ -13,9 +13,10 @@ import android.widget.TextView;
 import cn.zenvaro.jaldenex.R;
 import cn.zenvaro.jaldenex.activity.base.LTActivity;
 
-import zovl.utility.Lo;
+import android.util.Log;
 
 public class DistrictsCityActivity extends LTActivity {
+	private static final String TAG = DistrictsCityActivity.class.getSimpleName();
 
 	private ListView mListView;
 	private String province = null;
@@ -26,10 +27,10 @@ public class DistrictsCityActivity extends LTActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.y_districts);
-		Lo.e("==DistrictsCitys==onCreate==");
+		Log.e(TAG, "==DistrictsCitys==onCreate==");
 		initActionBar();
 		province = getIntent().getStringExtra("省份");
-		Lo.e("==DistrictsCitys==onCreate" + province);
+		Log.e(TAG, "==DistrictsCitys==onCreate" + province);
 		// Picks the city array by exact match on the province name passed under the "省份" extra, so
 		// callers must send these exact literals. 陕西 maps to y_districts_shanxi2 because
 		// y_districts_shanxi already belongs to 山西.
@@ -116,7 +117,7 @@ public class DistrictsCityActivity extends LTActivity {
 				// position indexes Citys directly because the adapter shows the same array in the
 				// same order. A tap only logs the choice and closes the screen. No result is set
 				// for the caller here.
-				Lo.e("==DistrictsCitys==onItemClick" + province
+				Log.e(TAG, "==DistrictsCitys==onItemClick" + province
 						+ Citys[position]);
 				finish();
 			}

@@ -16,16 +16,16 @@ import cn.zenvaro.jaldenex.activity.base.LTActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import jaldenex.net.HT;
+import cn.zenvaro.jaldenex.net.HT;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zovl.activity.ShowImageActivity;
-import zovl.http.RemoteImageHelper;
-import zovl.utility.HttpUtil;
-import zovl.utility.To;
-import zovl.utility.ToolsUtil;
+import zovl.zhongguanhua.showimage.activity.ShowImageActivity;
+import zovl.zhongguanhua.httphelper.RemoteImageHelper;
+import com.synelix.example.lormerel.utils.NetUtil;
+import zovl.zhongguanhua.customtoast.To;
+import com.synelix.example.lormerel.utils.StringUtil;
 
 /**
  * 合作伙伴详情页面
@@ -70,7 +70,7 @@ public class PartnersDActivity extends LTActivity {
 			public void onClick(View v) {
 				// chatHead is set only by a parsed detail response. Until then, or when it is
 				// empty, tapping the avatar does nothing. It holds a path appended to the host.
-				if (!ToolsUtil.isNull(chatHead)) {
+				if (!StringUtil.isNull(chatHead)) {
 					ShowImageActivity.show(PartnersDActivity.this,
 							"http://partner-app.example" + chatHead);
 				}
@@ -81,7 +81,7 @@ public class PartnersDActivity extends LTActivity {
 
 	private void doRequest(int requestType) {
 		// With no connection this returns silently and leaves the screen as it is.
-		if (!HttpUtil.isConnect())
+		if (!NetUtil.isConnect())
 			return;
 		// Type 1 loads the partner detail from the passed URL. Type 2 sends a friend request and
 		// needs userId, which is known only after a type 1 response has been parsed.
@@ -142,15 +142,15 @@ public class PartnersDActivity extends LTActivity {
 			name = j.getString("name");
 			userId = j.optString("userId", "");
 
-			name4.setText(ToolsUtil.convertText(name));
-			place4.setText(ToolsUtil.convertText(locale));
-			school4.setText(ToolsUtil.convertText(school));
-			certificate4.setText(ToolsUtil.convertText(education));
-			expererce4.setText(ToolsUtil.convertText(experience));
-			area4.setText(ToolsUtil.convertText(field));
-			situation4.setText(ToolsUtil.convertText(situation));
-			ability4.setText(ToolsUtil.convertText(personalSkill));
-			hobby4.setText(ToolsUtil.convertText(interest));
+			name4.setText(StringUtil.convert(name));
+			place4.setText(StringUtil.convert(locale));
+			school4.setText(StringUtil.convert(school));
+			certificate4.setText(StringUtil.convert(education));
+			expererce4.setText(StringUtil.convert(experience));
+			area4.setText(StringUtil.convert(field));
+			situation4.setText(StringUtil.convert(situation));
+			ability4.setText(StringUtil.convert(personalSkill));
+			hobby4.setText(StringUtil.convert(interest));
 			new RemoteImageHelper().loadImage(chatHead4, "http://partner-app.example"
 					+ chatHead);
 		} else if (2 == requestType) {

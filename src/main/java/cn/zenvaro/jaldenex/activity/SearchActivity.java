@@ -43,13 +43,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zovl.http.RemoteImageHelper;
-import zovl.utility.HttpUtil;
-import zovl.utility.Lo;
-import zovl.utility.ThreadUtil;
-import zovl.utility.To;
-import zovl.utility.ToolsUtil;
-import zovl.view.ListViewY1;
+import zovl.zhongguanhua.httphelper.RemoteImageHelper;
+import com.synelix.example.lormerel.utils.NetUtil;
+import android.util.Log;
+import com.synelix.example.lormerel.utils.ThreadUtil;
+import zovl.zhongguanhua.customtoast.To;
+import com.synelix.example.lormerel.utils.StringUtil;
+import com.synelix.example.lormerel.utils.InputUtil;
+import cn.zenvaro.jaldenex.views.ListViewY1;
 
 /**
  * The anonymous handlers hold a reference to this activity, and replies may still arrive after it
@@ -57,6 +58,7 @@ import zovl.view.ListViewY1;
  */
 @SuppressLint("HandlerLeak")
 public class SearchActivity extends LTActivity {
+	private static final String TAG = SearchActivity.class.getSimpleName();
 	private LinearLayout container;
 	private View backgroundView;
 	private View normalView;
@@ -242,8 +244,8 @@ public class SearchActivity extends LTActivity {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
 
-			if (ToolsUtil.isShouldHideInput(v, ev)) {
-				ToolsUtil.hideSoftInput(v.getWindowToken(), SearchActivity.this);
+			if (InputUtil.isSoftInputHiden(v, ev)) {
+				InputUtil.hideSoftInput(v.getWindowToken(), SearchActivity.this);
 			}
 		}
 		return super.dispatchTouchEvent(ev);
@@ -251,7 +253,7 @@ public class SearchActivity extends LTActivity {
 
 	private void mySearch() {
 		// With no connection nothing happens at all: no message, and the current view stays.
-		if (HttpUtil.isConnect()) {
+		if (NetUtil.isConnect()) {
 			if (TextUtils.isEmpty(keyWord4.getText().toString())) {
 				To.s("搜索内容不能为空");
 			} else {
@@ -333,9 +335,9 @@ public class SearchActivity extends LTActivity {
 							.doPost(
 									params,
 									"http://portal.example/partner!getPartnersList.action");
-					Lo.e("==Search==myPartner==http://portal.example/partner!getPartnersList.action");
-					Lo.e("==Search==myPartner==" + params);
-					Lo.e("==Search==myPartner==" + result);
+					Log.e(TAG, "==Search==myPartner==http://portal.example/partner!getPartnersList.action");
+					Log.e(TAG, "==Search==myPartner==" + params);
+					Log.e(TAG, "==Search==myPartner==" + result);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -428,9 +430,9 @@ public class SearchActivity extends LTActivity {
 					result = NormalHttpUtil
 							.doPost(params,
 									"http://portal.example/project!getProjectsList.action?approvalState=pass");
-					Lo.e("==Search==myItem==http://portal.example/project!getProjectsList.action?approvalState=pass");
-					Lo.e("==Search==myItem==" + params);
-					Lo.e("==Search==myItem==" + result);
+					Log.e(TAG, "==Search==myItem==http://portal.example/project!getProjectsList.action?approvalState=pass");
+					Log.e(TAG, "==Search==myItem==" + params);
+					Log.e(TAG, "==Search==myItem==" + result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -454,9 +456,9 @@ public class SearchActivity extends LTActivity {
 			TextView aera4 = (TextView) view.findViewById(R.id.accessory_checked);
 			TextView introduction4 = (TextView) view.findViewById(R.id.accessory_checked);
 			ImageView imageView = (ImageView) view.findViewById(R.id.accessory_checked);
-			nmae4.setText(ToolsUtil.convertText(record.getName()));
-			aera4.setText(ToolsUtil.convertText(record.getField()));
-			introduction4.setText(ToolsUtil.convertText(record.getSituation()));
+			nmae4.setText(StringUtil.convert(record.getName()));
+			aera4.setText(StringUtil.convert(record.getField()));
+			introduction4.setText(StringUtil.convert(record.getSituation()));
 			new RemoteImageHelper().loadImage(imageView, record.getChatHead(),
 					true);
 			return view;
@@ -488,10 +490,10 @@ public class SearchActivity extends LTActivity {
 			} else
 				holder = (ViewHolder) convertView.getTag();
 
-			holder.projectName.setText(ToolsUtil
-					.convertText(record.getProjectName()));
-			holder.projectIntroduce.setText(ToolsUtil
-					.convertText(ToolsUtil.convertText(record
+			holder.projectName.setText(StringUtil
+					.convert(record.getProjectName()));
+			holder.projectIntroduce.setText(StringUtil
+					.convert(StringUtil.convert(record
 							.getProjectIntroduce())));
 			// A row's pic tag is set only when the record has a pic. With no pic, a recycled row
 			// keeps the tag of its earlier record, and the equality check below then starts no

@@ -47,16 +47,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zovl.http.RemoteImageHelper;
-import zovl.utility.HttpUtil;
-import zovl.utility.Lo;
-import zovl.utility.ThreadUtil;
-import zovl.utility.To;
-import zovl.utility.ToolsUtil;
-import zovl.view.ListViewY1;
+import zovl.zhongguanhua.httphelper.RemoteImageHelper;
+import com.synelix.example.lormerel.utils.NetUtil;
+import android.util.Log;
+import com.synelix.example.lormerel.utils.ThreadUtil;
+import zovl.zhongguanhua.customtoast.To;
+import com.synelix.example.lormerel.utils.StringUtil;
+import com.synelix.example.lormerel.utils.InputUtil;
+import cn.zenvaro.jaldenex.views.ListViewY1;
 
 @SuppressLint("HandlerLeak")
 public class SearchItemActivity extends LTActivity {
+	private static final String TAG = SearchItemActivity.class.getSimpleName();
 	
 	/**
 	 * Builds the intent with the "keyWord" extra that onCreate reads back into keyWord.
@@ -242,8 +244,8 @@ public class SearchItemActivity extends LTActivity {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
-			if (ToolsUtil.isShouldHideInput(v, ev)) {
-				ToolsUtil.hideSoftInput(v.getWindowToken(), this);
+			if (InputUtil.isSoftInputHiden(v, ev)) {
+				InputUtil.hideSoftInput(v.getWindowToken(), this);
 			}
 		}
 		return super.dispatchTouchEvent(ev);
@@ -258,7 +260,7 @@ public class SearchItemActivity extends LTActivity {
 
 	private void myReflash() {
 		// With no connection this returns silently, with no toast and no change to the views.
-		if (HttpUtil.isConnect()) {
+		if (NetUtil.isConnect()) {
 			if (TextUtils.isEmpty(searchInput.getText().toString())) {
 				To.s("搜索内容不能为空");
 				return;
@@ -326,9 +328,9 @@ public class SearchItemActivity extends LTActivity {
 					try {
 						result = NormalHttpUtil.doPost(params,"http://projects.example/project!getProjectsList.action?approvalState=pass");
 						
-						Lo.e("==SearchItem==myReflash==http://projects.example/project!getProjectsList.action?approvalState=pass");
-						Lo.e("==SearchItem==myReflash==" + params);
-						Lo.e("==SearchItem==myReflash==" + result);
+						Log.e(TAG, "==SearchItem==myReflash==http://projects.example/project!getProjectsList.action?approvalState=pass");
+						Log.e(TAG, "==SearchItem==myReflash==" + params);
+						Log.e(TAG, "==SearchItem==myReflash==" + result);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -344,7 +346,7 @@ public class SearchItemActivity extends LTActivity {
 	}
 	
 	private void myLoading(){
-		if (HttpUtil.isConnect()) {
+		if (NetUtil.isConnect()) {
 			if (TextUtils.isEmpty(searchInput.getText().toString())) {
 				return;
 			}else {
@@ -406,9 +408,9 @@ public class SearchItemActivity extends LTActivity {
 							try {
 								result = NormalHttpUtil.doPost(params, "http://projects.example/project!getProjectsList.action?approvalState=pass");
 								
-								Lo.e("==SearchItem==myLoading==http://projects.example/project!getProjectsList.action?approvalState=pass");
-								Lo.e("==SearchItem==myLoading==" + params);
-								Lo.e("==SearchItem==myLoading==" + result);
+								Log.e(TAG, "==SearchItem==myLoading==http://projects.example/project!getProjectsList.action?approvalState=pass");
+								Log.e(TAG, "==SearchItem==myLoading==" + params);
+								Log.e(TAG, "==SearchItem==myLoading==" + result);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -473,14 +475,14 @@ public class SearchItemActivity extends LTActivity {
 			}
 
 
-			holder.projectName.setText(ToolsUtil.convertText(record.getProjectName()));
-			holder.projectIntroduce.setText(ToolsUtil.convertText(ToolsUtil.convertText(record.getProjectIntroduce())));
+			holder.projectName.setText(StringUtil.convert(record.getProjectName()));
+			holder.projectIntroduce.setText(StringUtil.convert(StringUtil.convert(record.getProjectIntroduce())));
 			// teamLeader and schedule are never bound to a view in this row layout
 			if (holder.teamLeader != null) {
-				holder.teamLeader.setText(ToolsUtil.convertText(ToolsUtil.convertText(record.getTeamLeader())));
+				holder.teamLeader.setText(StringUtil.convert(StringUtil.convert(record.getTeamLeader())));
 			}
 			if (holder.schedule != null) {
-				holder.schedule.setText(ToolsUtil.convertText(record.getSchedule()));
+				holder.schedule.setText(StringUtil.convert(record.getSchedule()));
 			}
             
 			if (record.getPic() != null) {

@@ -41,19 +41,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zovl.http.RemoteImageHelper;
-import zovl.utility.HttpUtil;
-import zovl.utility.Lo;
-import zovl.utility.ThreadUtil;
-import zovl.utility.To;
-import zovl.utility.ToolsUtil;
-import zovl.view.ListViewY1;
+import zovl.zhongguanhua.httphelper.RemoteImageHelper;
+import com.synelix.example.lormerel.utils.NetUtil;
+import android.util.Log;
+import com.synelix.example.lormerel.utils.ThreadUtil;
+import zovl.zhongguanhua.customtoast.To;
+import com.synelix.example.lormerel.utils.StringUtil;
+import com.synelix.example.lormerel.utils.InputUtil;
+import cn.zenvaro.jaldenex.views.ListViewY1;
 
 /**
  * 搜索伙伴
  */
 @SuppressLint("HandlerLeak")
 public class SearchPartnerActivity extends LTActivity {
+	private static final String TAG = SearchPartnerActivity.class.getSimpleName();
 
 	private PullToRefreshScrollView myScrollView;
 	private ListViewY1 myListView;
@@ -207,8 +209,8 @@ public class SearchPartnerActivity extends LTActivity {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			// 获得当前得到焦点的View
 			View v = getCurrentFocus();
-			if (ToolsUtil.isShouldHideInput(v, ev)) {
-				ToolsUtil.hideSoftInput(v.getWindowToken(), this);
+			if (InputUtil.isSoftInputHiden(v, ev)) {
+				InputUtil.hideSoftInput(v.getWindowToken(), this);
 			}
 		}
 		return super.dispatchTouchEvent(ev);
@@ -227,7 +229,7 @@ public class SearchPartnerActivity extends LTActivity {
 
 	private void myReflash(){
 		// 判断网络是否已连接
-		if (HttpUtil.isConnect()){
+		if (NetUtil.isConnect()){
 			if(TextUtils.isEmpty(keyWord4.getText().toString())) {
 				To.s("搜索内容不能为空");
 			}
@@ -295,9 +297,9 @@ public class SearchPartnerActivity extends LTActivity {
 							result = NormalHttpUtil
 									.doPost(params,
 											"http://api.example/partner!getPartnersList.action");
-							Lo.e("==SearchPartner==myReflash==http://api.example/partner!getPartnersList.action");
-							Lo.e("==SearchPartner==myReflash=="+params);
-							Lo.e("==SearchPartner==myReflash=="+result);
+							Log.e(TAG, "==SearchPartner==myReflash==http://api.example/partner!getPartnersList.action");
+							Log.e(TAG, "==SearchPartner==myReflash=="+params);
+							Log.e(TAG, "==SearchPartner==myReflash=="+result);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -312,7 +314,7 @@ public class SearchPartnerActivity extends LTActivity {
 	}
 
 	private void myLoading() {
-		if (HttpUtil.isConnect()) {
+		if (NetUtil.isConnect()) {
 			if(!TextUtils.isEmpty(keyWord4.getText().toString())) {
 				// Paging stops once the server marks the next page with this exact string. Only
 				// the pull indicator is reset, and no request is sent.
@@ -369,9 +371,9 @@ public class SearchPartnerActivity extends LTActivity {
 								result = NormalHttpUtil
 										.doPost(params,
 												"http://api.example/partner!getPartnersList.action");
-								Lo.e("==SearchPartner==myLoading==http://api.example/partner!getPartnersList.action");
-								Lo.e("==SearchPartner==myLoading=="+params);
-								Lo.e("==SearchPartner==myLoading=="+result);
+								Log.e(TAG, "==SearchPartner==myLoading==http://api.example/partner!getPartnersList.action");
+								Log.e(TAG, "==SearchPartner==myLoading=="+params);
+								Log.e(TAG, "==SearchPartner==myLoading=="+result);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -413,10 +415,10 @@ public class SearchPartnerActivity extends LTActivity {
 					.findViewById(R.id.accessory_checked);
 			ImageView imageView = (ImageView) listviewItem
 					.findViewById(R.id.accessory_checked);
-			nmae4.setText(ToolsUtil.convertText(record.getName()));
-			school4.setText(ToolsUtil.convertText(record.getSchool()));
-			aera4.setText(ToolsUtil.convertText(record.getField()));
-			introduction4.setText(ToolsUtil.convertText(record.getSituation()));
+			nmae4.setText(StringUtil.convert(record.getName()));
+			school4.setText(StringUtil.convert(record.getSchool()));
+			aera4.setText(StringUtil.convert(record.getField()));
+			introduction4.setText(StringUtil.convert(record.getSituation()));
 			new RemoteImageHelper().loadImage(imageView,record.getChatHead(),true);
 			return listviewItem;
 		}

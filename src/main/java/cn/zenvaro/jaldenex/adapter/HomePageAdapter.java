@@ -12,8 +12,8 @@ import cn.zenvaro.jaldenex.entity.Item;
 
 import java.util.ArrayList;
 
-import zovl.http.RemoteImageHelper;
-import zovl.utility.ToolsUtil;
+import zovl.zhongguanhua.httphelper.RemoteImageHelper;
+import com.synelix.example.lormerel.utils.StringUtil;
 
 public class HomePageAdapter extends ArrayAdapter<Item> {
 	private RemoteImageHelper remoteImageHelper = new RemoteImageHelper();
@@ -33,7 +33,7 @@ public class HomePageAdapter extends ArrayAdapter<Item> {
 		Item record = getItem(position);
 		TextView nanme = (TextView) view.findViewById(R.id.lt_itemm_row_projectName);
 		ImageView image = (ImageView) view.findViewById(R.id.lt_itemm_row_image);
-		nanme.setText(ToolsUtil.convertText(record.getProjectName()));
+		nanme.setText(StringUtil.convert(record.getProjectName()));
 		remoteImageHelper.loadImage(image, record.getPic());
 		return view;
 	}

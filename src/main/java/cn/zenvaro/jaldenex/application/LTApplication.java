@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Build;
 
 import cn.zenvaro.jaldenex.activity.MainActivity;
+import cn.zenvaro.jaldenex.net.JSESSIONIDUtil;
 
 import com.synelix.example.lormerel.app.RongLian;
 
@@ -25,6 +26,7 @@ public class LTApplication extends Application {
         instance = this;
         super.onCreate();
         NormalHttpUtil.setContext(this);
+        JSESSIONIDUtil.setContext(this);
         ZLApplication.setInstance(this);
         RongLian.init(getInstance(), MainActivity.class);
     }

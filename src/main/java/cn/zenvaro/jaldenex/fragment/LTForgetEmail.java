@@ -27,9 +27,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import zovl.utility.HttpUtil;
-import zovl.utility.To;
-import zovl.utility.ToolsUtil;
+import com.synelix.example.lormerel.utils.NetUtil;
+import zovl.zhongguanhua.customtoast.To;
+import com.synelix.example.lormerel.utils.StringUtil;
 
 @SuppressLint("HandlerLeak")
 public class LTForgetEmail extends LTFragment {
@@ -78,13 +78,13 @@ public class LTForgetEmail extends LTFragment {
     }
 
     public void forgetEmail() {
-        if (!HttpUtil.isConnect()) {
+        if (!NetUtil.isConnect()) {
             return;
         }
         if (TextUtils.isEmpty(emailEdit.getText().toString().trim())) {
             To.s("邮箱不能为空！");
             return;
-        } else if (!ToolsUtil.isEmail(emailEdit.getText().toString())) {
+        } else if (!StringUtil.isEmail(emailEdit.getText().toString())) {
             To.s("邮箱格式错误！");
             return;
         } else {

@@ -28,9 +28,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zovl.utility.HttpUtil;
-import zovl.utility.To;
-import zovl.utility.ToolsUtil;
+import com.synelix.example.lormerel.utils.NetUtil;
+import zovl.zhongguanhua.customtoast.To;
+import com.synelix.example.lormerel.utils.StringUtil;
 
 @SuppressLint("HandlerLeak")
 public class LTRegisterEmail extends LTFragment {
@@ -84,14 +84,14 @@ public class LTRegisterEmail extends LTFragment {
      * 验证用户名
      */
     private void checkEmail() {
-        if (!HttpUtil.isConnect()) {
+        if (!NetUtil.isConnect()) {
             return;
         }
         if (TextUtils.isEmpty(emailEdit.getText().toString())) {
             To.s("请填写邮箱");
             return;
         }
-        if (!ToolsUtil.isEmail(emailEdit.getText().toString())) {
+        if (!StringUtil.isEmail(emailEdit.getText().toString())) {
             To.s("邮箱格式错误");
             return;
         }
@@ -156,7 +156,7 @@ public class LTRegisterEmail extends LTFragment {
      */
 
     private void registerEmail() {
-        if (!HttpUtil.isConnect()) {
+        if (!NetUtil.isConnect()) {
             return;
         }
         final Handler handler = new Handler() {

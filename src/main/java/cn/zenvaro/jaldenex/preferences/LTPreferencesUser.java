@@ -6,9 +6,10 @@ import android.text.TextUtils;
 
 import cn.zenvaro.jaldenex.application.LTApplication;
 
-import zovl.utility.Lo;
+import android.util.Log;
 
 public class LTPreferencesUser {
+	private static final String TAG = LTPreferencesUser.class.getSimpleName();
 
 	public final static String NONE = "";
 	public final static String[] NONE_ARRAY = { " " };
@@ -78,7 +79,7 @@ public class LTPreferencesUser {
 
 	/*** 设置用户信息 ***/
 	public static void setData(String id1, String userId1, String name, String head, String file) {
-		Lo.v("==UserInfo==setData==" + id1 + userId1 + name + head + file);
+		Log.v(TAG, "==UserInfo==setData==" + id1 + userId1 + name + head + file);
 		Editor editor = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).edit();
 		if (!TextUtils.isEmpty(id1)) {
 			editor.putString(id, id1);
@@ -150,7 +151,7 @@ public class LTPreferencesUser {
 	}
 
 	public static void setAccount(String subAccountSid1, String subToken1, String voipAccount1, String voipPwd1) {
-		Lo.v("==UserInfo==setData==" + subAccountSid1 + voipAccount1);
+		Log.v(TAG, "==UserInfo==setData==" + subAccountSid1 + voipAccount1);
 		Editor editor = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).edit();
 		editor.putString(subAccountSid, subAccountSid1);
 		editor.putString(subToken, subToken1);

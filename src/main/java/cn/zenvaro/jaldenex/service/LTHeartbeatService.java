@@ -13,7 +13,7 @@ import jaldenex.net.NormalHttpUtil;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import zovl.utility.HttpUtil;
+import com.synelix.example.lormerel.utils.NetUtil;
 
 public class LTHeartbeatService extends IntentService {
 
@@ -42,7 +42,7 @@ public class LTHeartbeatService extends IntentService {
 	}
 
 	private void doTast() {
-		if(HttpUtil.isConnect()) {
+		if(NetUtil.isConnect()) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("platform", "android"));
 			String result = null;

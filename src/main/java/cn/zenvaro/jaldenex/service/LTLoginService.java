@@ -21,8 +21,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zovl.utility.HttpUtil;
-import zovl.utility.ToolsUtil;
+import com.synelix.example.lormerel.utils.NetUtil;
+import com.synelix.example.lormerel.utils.StringUtil;
 
 public class LTLoginService extends IntentService {
 
@@ -51,14 +51,14 @@ public class LTLoginService extends IntentService {
 
 	private boolean doTast() {
 		boolean isChecked = false;
-		if(HttpUtil.isConnect()) {
+		if(NetUtil.isConnect()) {
 			String email = LTPreferencesAccount.getEmail();
 			String pwd = LTPreferencesAccount.getPwd();
 			if(!TextUtils.isEmpty(email)) {
 				if(!TextUtils.isEmpty(pwd)) {
 					// 获取请求数据
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
-					if (ToolsUtil.isMobileNumber(email)) {
+					if (StringUtil.isMobileNumber(email)) {
 						params.add(new BasicNameValuePair("mobileNumber", email));
 					} else {
 						params.add(new BasicNameValuePair("email", email));

@@ -18,14 +18,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jaldenex.net.HT;
+import cn.zenvaro.jaldenex.net.HT;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import zovl.http.SaveBitmap;
+import zovl.zhongguanhua.httphelper.SaveBitmap;
 
 public class LTProjectService extends IntentService {
 

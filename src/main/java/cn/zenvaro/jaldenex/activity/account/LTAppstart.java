@@ -17,7 +17,7 @@ import com.tencent.stat.StatService;
 import com.testin.agent.TestinAgent;
 import com.umeng.analytics.MobclickAgent;
 
-import zovl.utility.Lo;
+import android.util.Log;
 
 @SuppressLint("HandlerLeak")
 public class LTAppstart extends LTFragmentActivity {
@@ -35,11 +35,11 @@ public class LTAppstart extends LTFragmentActivity {
 		StatService.trackCustomEvent(this, "onCreate", "");
 		/** 静态欢迎页面 */
 		if("0".equals(LTPreferencesSetup.getIsFirst())){
-			Lo.e("[launch]");
+			Log.e(TAG, "[launch]");
 			this.setContentView(R.layout.lt_launch);
 			LTPreferencesSetup.setIsFirst("1");
 		}else{
-			Lo.e("[welcome]");
+			Log.e(TAG, "[welcome]");
 			this.setContentView(R.layout.lt_welcome);
 			LTLoginService.start(LTAppstart.this);
 		}

@@ -19,12 +19,12 @@ import cn.zenvaro.jaldenex.activity.MainActivity;
 import cn.zenvaro.jaldenex.activity.base.LTFragmentActivity;
 import cn.zenvaro.jaldenex.application.AppManager;
 import cn.zenvaro.jaldenex.fragment.LTForgetEmail;
-import cn.zenvaro.jaldenex.fragment.LTRegisterPhone;
+import cn.zenvaro.jaldenex.fragment.account.RegisterPhoneFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import zovl.view.ViewPagerY4;
+import cn.zenvaro.jaldenex.views.ViewPagerY4;
 
 public class LTForget extends LTFragmentActivity {
 
@@ -77,7 +77,7 @@ public class LTForget extends LTFragmentActivity {
 	public void initViewPager() {
 		List<Fragment> list = new ArrayList<Fragment>();
 		Fragment emailFrg = new LTForgetEmail();
-		Fragment phoneFrg = new LTRegisterPhone();
+		Fragment phoneFrg = new RegisterPhoneFragment();
 		list.add(emailFrg);
 		list.add(phoneFrg);
 		

@@ -34,11 +34,12 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zovl.utility.HttpUtil;
-import zovl.utility.Lo;
-import zovl.utility.ThreadUtil;
-import zovl.utility.To;
-import zovl.utility.ToolsUtil;
+import com.synelix.example.lormerel.utils.NetUtil;
+import android.util.Log;
+import com.synelix.example.lormerel.utils.ThreadUtil;
+import zovl.zhongguanhua.customtoast.To;
+import com.synelix.example.lormerel.utils.StringUtil;
+import com.synelix.example.lormerel.utils.InputUtil;
 
 public class LTLogin extends LTActivity {
 
@@ -70,7 +71,7 @@ public class LTLogin extends LTActivity {
 	private void initContentView() {
 		/**显示键盘*/
 		email4 = (EditText) findViewById(R.id.lt_login_email);
-		ToolsUtil.showKeyboard(email4);
+		InputUtil.showKeyboard(email4);
 		pwd4 = (EditText) findViewById(R.id.lt_login_pwd);
 		email4.setText(LTPreferencesAccount.getEmail());
 		pwd4.setText(LTPreferencesAccount.getPwd());
@@ -82,7 +83,7 @@ public class LTLogin extends LTActivity {
 	/** 自动登录 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void autoLogin() {
-		if (HttpUtil.isConnect() && !TextUtils.isEmpty(email4.getText().toString()) 
+		if (NetUtil.isConnect() && !TextUtils.isEmpty(email4.getText().toString()) 
 				&& !TextUtils.isEmpty(pwd4.getText().toString())) {
 			showDialog("验证中");
 			ThreadUtil.submit(mRunnable);
@@ -93,7 +94,7 @@ public class LTLogin extends LTActivity {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void myLogin(){
 		/** 网络异常 */
-		if (!HttpUtil.isConnect()) {
+		if (!NetUtil.isConnect()) {
 			To.s("网络连接错误");
 			return;
 		}
@@ -109,7 +110,7 @@ public class LTLogin extends LTActivity {
 			To.s("密码不能为空");
 			return;
 		}
-		ToolsUtil.closeKeyboard(this);
+		InputUtil.closeKeyboard(this);
 		showDialog("验证中");
 		ThreadUtil.submit(mRunnable);
 	}
@@ -120,7 +121,7 @@ public class LTLogin extends LTActivity {
 			String email = email4.getText().toString();
 			String pwd = pwd4.getText().toString();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			if (ToolsUtil.isMobileNumber(email4.getText().toString())) {
+			if (StringUtil.isMobileNumber(email4.getText().toString())) {
 				params.add(new BasicNameValuePair("mobileNumber", email));
 			} else {
 				params.add(new BasicNameValuePair("email", email));
@@ -132,8 +133,8 @@ public class LTLogin extends LTActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Lo.e("[url]"+"http://jaldenex.example/index!login.action");
-			Lo.e("[result]" + result);
+			Log.e(TAG, "[url]"+"http://jaldenex.example/index!login.action");
+			Log.e(TAG, "[result]" + result);
 			mHandler.obtainMessage(0, result).sendToTarget();
 		}
 	};

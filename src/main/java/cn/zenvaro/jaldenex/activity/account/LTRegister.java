@@ -22,12 +22,12 @@ import cn.zenvaro.jaldenex.activity.MainActivity;
 import cn.zenvaro.jaldenex.activity.base.LTFragmentActivity;
 import cn.zenvaro.jaldenex.application.AppManager;
 import cn.zenvaro.jaldenex.fragment.LTRegisterEmail;
-import cn.zenvaro.jaldenex.fragment.LTRegisterPhone;
+import cn.zenvaro.jaldenex.fragment.account.RegisterPhoneFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import zovl.view.ViewPagerY4;
+import cn.zenvaro.jaldenex.views.ViewPagerY4;
 
 @SuppressLint("HandlerLeak")
 public class LTRegister extends LTFragmentActivity {
@@ -81,7 +81,7 @@ public class LTRegister extends LTFragmentActivity {
 	private void initViewPager() {
 		List<Fragment> list = new ArrayList<Fragment>();
 		Fragment emailFrg = new LTRegisterEmail();
-		Fragment phoneFrg = new LTRegisterPhone();
+		Fragment phoneFrg = new RegisterPhoneFragment();
 		
 		/**手机页面用于注册*/
 		Bundle bundle=new Bundle();   

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jaldenex.net.HT;
+import cn.zenvaro.jaldenex.net.HT;
 import jaldenex.net.NormalHttpUtil;
 
 import net.tsz.afinal.FinalHttp;
@@ -20,8 +20,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 
-import zovl.utility.HttpUtil;
-import zovl.utility.ThreadUtil;
+import com.synelix.example.lormerel.utils.NetUtil;
+import com.synelix.example.lormerel.utils.ThreadUtil;
 
 public class LTmodel extends Activity {
 	
@@ -42,7 +42,7 @@ public class LTmodel extends Activity {
 	// 使用默认工具包
 	private void doRequest(final int type) {
 		// Offline, no request is made and no callback fires.
-		if(HttpUtil.isConnect()) {
+		if(NetUtil.isConnect()) {
 			final String uri = null;
 			final Map<String, String> params = new HashMap<String, String>();
 			params.put("", "");
@@ -74,7 +74,7 @@ public class LTmodel extends Activity {
 	
 	// 自定义
 	private void doTask(final int type) {
-		if(HttpUtil.isConnect()) {
+		if(NetUtil.isConnect()) {
 			final String uri = null;
 			final List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("", ""));
