@@ -7,7 +7,10 @@ package device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -46,17 +49,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class Device {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         if (args.length > 0) System.setProperty("device.script", args[0]);
         System.setProperty("robolectric.graphicsMode", System.getProperty("robolectric.graphicsMode", "NATIVE"));
         backend.Backend.start();
@@ -69,31 +74,45 @@ public class Device {
     final Deque<ActivityController<?>> stack = new ArrayDeque<>();
     final Map<Activity, Object[]> callers = new HashMap<>(); // started for a result: {caller, request intent}
     Object[] outside; // a pick the gallery (outside the app) is to answer
+    final Map<String, ServiceController<?>> services = new HashMap<>(); // started services, one instance each
+    int starts;
     Activity shown;
     int toasts;
+    final Map<PendingIntent, Long> alarmsDue = new HashMap<>();
 
     @Test
     public void run() throws Exception {
         String f = System.getProperty("device.script");
         BufferedReader in = new BufferedReader(f == null ? new InputStreamReader(System.in, StandardCharsets.UTF_8)
                 : new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8));
-        app = RuntimeEnvironment.getApplication();
-        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-        settle();
+        boot();
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            System.out.println("> " + line);
-            String[] w = line.split("\\s+", 2);
             try {
-                command(w[0], w.length > 1 ? w[1] : "");
-                settle();
+                go(line);
             } catch (Throwable e) {
                 while (e.getCause() != null) e = e.getCause();
                 System.out.println("error: " + e);
                 if (!(e instanceof NoSuchElementException)) for (StackTraceElement s : Arrays.copyOf(e.getStackTrace(), Math.min(6, e.getStackTrace().length))) System.out.println("    at " + s);
             }
         }
+    }
+
+    // Tests drive the app through these two, as a person would through the commands.
+    public Device boot() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle();
+        return this;
+    }
+
+    public Device go(String line) throws Exception {
+        System.out.println("> " + line);
+        String[] w = line.split("\\s+", 2);
+        command(w[0], w.length > 1 ? w[1] : "");
+        settle();
+        return this;
     }
 
     void command(String c, String a) throws Exception {
@@ -135,17 +154,24 @@ public class Device {
         }
     }
 
-    Activity top() { return stack.isEmpty() ? null : (Activity) stack.peek().get(); }
+    public Activity top() { return stack.isEmpty() ? null : (Activity) stack.peek().get(); }
 
-    // Runs what is due on the main thread, then follows activities started and finished, as Android would.
+    // Runs what is due on the main thread, then follows services started and activities started and finished, as Android would.
     void settle() throws Exception {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            changed = false;
+            changed = alarms();
             IntentForResult r;
             while (top() != null && (r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
                 launch(r.intent, r.requestCode);
                 changed = true;
+            }
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; changed = true) {
+                ResolveInfo ri = app.getPackageManager().resolveService(i, 0);
+                if (ri == null) continue;
+                ServiceController<?> c = services.get(ri.serviceInfo.name);
+                if (c == null) services.put(ri.serviceInfo.name, c = Robolectric.buildService(Class.forName(ri.serviceInfo.name).asSubclass(Service.class), i).create());
+                c.withIntent(i).startCommand(0, ++starts);
             }
             for (ActivityController<?> c : new ArrayList<>(stack)) {
                 Activity a = c.get();
@@ -167,6 +193,20 @@ public class Device {
         for (; toasts < ts.size(); toasts++) System.out.println("toast: " + toastText(ts.get(toasts)));
     }
 
+    // Alarms that are due go off, as the phone's alarm clock would send them; a repeating one is due again an interval later.
+    boolean alarms() throws Exception {
+        boolean fired = false;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            long now = a.getType() == AlarmManager.ELAPSED_REALTIME || a.getType() == AlarmManager.ELAPSED_REALTIME_WAKEUP ? SystemClock.elapsedRealtime() : System.currentTimeMillis();
+            long due = alarmsDue.getOrDefault(a.operation, a.getTriggerAtMs());
+            if (due > now || a.operation == null) continue;
+            alarmsDue.put(a.operation, a.getIntervalMs() > 0 ? now + a.getIntervalMs() : Long.MAX_VALUE);
+            a.operation.send();
+            fired = true;
+        }
+        return fired;
+    }
+
     void launch(Intent i, int requestCode) throws Exception {
         Activity caller = top();
         ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
@@ -178,6 +218,12 @@ public class Device {
             }
             return;
         }
+        for (ActivityController<?> c : stack) // singleTask: the one already running comes to the front and gets the intent
+            if (ri.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && c.get().getClass().getName().equals(ri.activityInfo.name)) {
+                for (ActivityController<?> p : stack) { if (p == c) break; p.get().finish(); }
+                c.newIntent(i);
+                return;
+            }
         if (caller != null) stack.peek().pause();
         ActivityController<?> c = Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), i);
         stack.push(c);
