@@ -102,6 +102,8 @@ public class Backend {
 
     public String code(String address) { return codes.get(address); }
 
+    public String user(String address, String key) { R u = acc(address); return u == null ? null : u.s(key); }
+
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -271,7 +273,7 @@ public class Backend {
             u.put("pwd", x.p("pwd"));
             return ok();
         });
-        routes.put("systemLog!heartbeat", x -> { me(x); return ok(); });
+        routes.put("systemLog!heartbeat", x -> { me(x).put("heartbeat", x.p("platform")); return ok(); });
 
         routes.put("project!getProjectsList", x -> pg(x, projects.stream().filter(p -> Stream.of("city", "field", "schedule", "approvalState").allMatch(k -> x.p(k).isEmpty() || x.p(k).equals(p.s(k)))
                 && (x.p("positionClassify").isEmpty() || p.<R>l("positionList").stream().anyMatch(q -> q.s("positionClassify").equals(x.p("positionClassify"))))
@@ -311,11 +313,11 @@ public class Backend {
             return ok();
         });
         routes.put("user!saveChatHead", x -> {
-            R u = me(x), v = pick(u, ACCT);
+            R u = me(x);
             String path = file(x, "pic");
             if (path == null) return fail("上传失败");
             u.put("chatHead", path);
-            v.putAll(pv(u));
+            R v = pick(u, ACCT);
             v.put("status", "success");
             return v;
         });

@@ -1,13 +1,15 @@
 // Stands in for the phone's touch screen: runs the app under Robolectric and reads commands, one a line
 // (from a file given as first argument, else standard input), printing what a person would see.
 // screen | tap ID|TEXT | longtap ID|TEXT | type ID TEXT | swipe ID down|up | back | pick FILE
-// | start ACTIVITY [key=value ...] | wait SECONDS | shot FILE.png
+// | start ACTIVITY [key=value ...] | wait SECONDS | shot FILE.png | notice (taps the latest notification)
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Application;
 import android.app.Service;
@@ -78,6 +80,8 @@ public class Device {
     int starts;
     Activity shown;
     int toasts;
+    final Set<Notification> notes = new HashSet<>();
+    Notification note;
     final Map<PendingIntent, Long> alarmsDue = new HashMap<>();
 
     @Test
@@ -146,12 +150,19 @@ public class Device {
                 for (long n = Math.round(Double.parseDouble(a) * 20); n > 0; n--) {
                     Thread.sleep(50);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    frame();
                     settle();
                 }
                 break;
             case "shot": shot(a); break;
+            case "notice": note.contentIntent.send(); break;
             default: System.out.println("unknown command: " + c);
         }
+    }
+
+    // The screen draws a frame: scrolls in progress (computeScroll, e.g. a ViewPager settling) move on.
+    void frame() {
+        for (View w : windows()) if (w.getWidth() > 0 && w.getHeight() > 0) w.draw(new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     public Activity top() { return stack.isEmpty() ? null : (Activity) stack.peek().get(); }
@@ -191,6 +202,8 @@ public class Device {
         if (top() != shown) System.out.println((shown = top()) == null ? "(app closed)" : "[" + shown.getClass().getSimpleName() + "]");
         List<Toast> ts = shadowOf(app).getShownToasts();
         for (; toasts < ts.size(); toasts++) System.out.println("toast: " + toastText(ts.get(toasts)));
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications())
+            if (notes.add(n)) System.out.println("notification: " + (note = n).extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     // Alarms that are due go off, as the phone's alarm clock would send them; a repeating one is due again an interval later.
@@ -246,7 +259,7 @@ public class Device {
         List<View> ws = windows();
         View w = ws.isEmpty() ? null : ws.get(ws.size() - 1);
         if (outside != null) answer(Activity.RESULT_CANCELED, null);
-        else if (w != null && w != top().getWindow().getDecorView()) {
+        else if (w != null) { // the topmost window gets the key: a dialog, else the activity (onKeyDown)
             w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (top() != null) top().onBackPressed();
@@ -306,7 +319,11 @@ public class Device {
     // A finger drawn across the view (a pull for pull-to-refresh lists), as the touch screen would report it.
     void swipe(View v, boolean down) throws Exception {
         for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null)
-            if (x instanceof PullToRefreshBase) { pull((PullToRefreshBase<?>) x, down); return; }
+            if (x instanceof PullToRefreshBase) { // at its edge the finger pulls, else the content scrolls
+                if (((PullToRefreshBase<?>) x).getRefreshableView().canScrollVertically(down ? -1 : 1)) break;
+                pull((PullToRefreshBase<?>) x, down);
+                return;
+            }
         int[] at = new int[2];
         v.getLocationInWindow(at);
         int h = v.getRootView().getHeight();

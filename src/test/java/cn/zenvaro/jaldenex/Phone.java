@@ -23,13 +23,28 @@ public final class Phone {
 
     /** A form POST to the backend as another client would send it; answers the body. */
     public static String post(String path, String... keyValues) throws Exception {
+        return read(open(null, path, keyValues));
+    }
+
+    /** post as the account email: logged in first, its session cookie goes along. */
+    public static String postAs(String email, String path, String... keyValues) throws Exception {
+        String cookie = open(null, "index!login.action", "email", email, "pwd", PWD).getHeaderField("Set-Cookie");
+        return read(open(cookie.split(";")[0], path, keyValues));
+    }
+
+    static HttpURLConnection open(String cookie, String path, String... keyValues) throws Exception {
         Backend.start();
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < keyValues.length; i += 2)
             body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) new URL("http://app.example/" + path).openConnection();
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
         c.setDoOutput(true);
         c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return c;
+    }
+
+    static String read(HttpURLConnection c) throws Exception {
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);

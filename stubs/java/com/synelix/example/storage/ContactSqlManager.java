@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.synelix.example.ECApplication;
 import com.synelix.example.ui.contact.ECContacts;
 
+import java.util.ArrayList;
+
 public class ContactSqlManager extends SQLiteOpenHelper {
 
 	private static final String TABLE = "contacts";
@@ -48,25 +50,35 @@ public class ContactSqlManager extends SQLiteOpenHelper {
 	}
 
 	public static ECContacts getContact(long id) {
-		return query("_id = ?", String.valueOf(id));
+		return first(query("_id = ?", String.valueOf(id)));
 	}
 
 	public static ECContacts getContactLikeUsername(String username) {
-		return username == null ? null : query("nickname LIKE ?", username);
+		return username == null ? null : first(query("nickname LIKE ?", username));
 	}
 
-	private static ECContacts query(String selection, String arg) {
+	/** All contacts, in the order they were stored. */
+	public static ArrayList<ECContacts> getContacts() {
+		return query(null);
+	}
+
+	private static ECContacts first(ArrayList<ECContacts> list) {
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	private static ArrayList<ECContacts> query(String selection, String... args) {
 		Cursor cursor = db().query(TABLE, new String[] { "_id", "contactid", "nickname", "remark" }, selection,
-				new String[] { arg }, null, null, null, "1");
+				args, null, null, "_id");
+		ArrayList<ECContacts> list = new ArrayList<ECContacts>();
 		try {
-			if (!cursor.moveToFirst()) {
-				return null;
+			while (cursor.moveToNext()) {
+				ECContacts contact = new ECContacts(cursor.getString(1));
+				contact.setId(cursor.getLong(0));
+				contact.setNickname(cursor.getString(2));
+				contact.setRemark(cursor.getString(3));
+				list.add(contact);
 			}
-			ECContacts contact = new ECContacts(cursor.getString(1));
-			contact.setId(cursor.getLong(0));
-			contact.setNickname(cursor.getString(2));
-			contact.setRemark(cursor.getString(3));
-			return contact;
+			return list;
 		} finally {
 			cursor.close();
 		}

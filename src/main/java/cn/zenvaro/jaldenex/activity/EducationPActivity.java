@@ -280,22 +280,30 @@ public class EducationPActivity extends BaseFragmentActivity {
 			degree = degree4.getText().toString().trim();
 			beginTime = beginTime4.getText().toString().trim();
 			endTime = endTime4.getText().toString().trim();
-			// These toasts do not stop the request. It is still sent, and empty fields are simply
-			// left out of params.
 			if (StringUtil.isNull(schoolName)) {
 				To.s("学校名称还没填写！");
+				dimissDialog();
+				return;
 			}
 			if (StringUtil.isNull(degree)) {
 				To.s("学历还没填写！");
+				dimissDialog();
+				return;
 			}
 			if (StringUtil.isNull(specialty)) {
 				To.s("专业还没填写！");
+				dimissDialog();
+				return;
 			}
 			if (StringUtil.isNull(beginTime)) {
 				To.s("入学时间还没填写！");
+				dimissDialog();
+				return;
 			}
 			if (StringUtil.isNull(endTime)) {
 				To.s("毕业时间还没填写！");
+				dimissDialog();
+				return;
 			}
 			Map<String, String> params = new HashMap<String, String>();
 			if (!TextUtils.isEmpty(schoolName)) {

@@ -150,6 +150,7 @@ public class InfomationActivity extends BaseFragmentActivity {
 
 	private void initClickListener() {
 		findViewById(R.id.activity_information_chatHead_btn).setOnClickListener(onClickListener);
+		chatHead2.setOnClickListener(onClickListener);
 		findViewById(R.id.activity_information_email_btn).setOnClickListener(onClickListener);
 		findViewById(R.id.activity_information_mobileNumber_btn).setOnClickListener(onClickListener);
 		findViewById(R.id.activity_information_userName_btn).setOnClickListener(onClickListener);
@@ -576,9 +577,8 @@ public class InfomationActivity extends BaseFragmentActivity {
 			// Every save sends the full set of fields read from the TextViews, so a single edit
 			// also resends whatever the other views currently show.
 			params = new HashMap<String, String>();
-			// The introduce view is saved under the server key "interest", which matches how type
-			// 3 fills introduce2 from "interest". Both sides must be changed together.
-			params.put("interest", introduce2.getText().toString().trim());
+			params.put("introduce", introduce2.getText().toString().trim());
+			params.put("interest", interest2.getText().toString().trim());
 			params.put("name", name2.getText().toString().trim());
 			params.put("city", city2.getText().toString().trim());
 			params.put("field", field2.getText().toString().trim());
@@ -611,10 +611,9 @@ public class InfomationActivity extends BaseFragmentActivity {
 					File file = new File(path);
 					Map<String, File> files = new HashMap<String, File>();
 					files.put("pic", file);
-					// The upload reply is handed to the type 3 handler, so it is parsed like a
-					// getMyData reply and refreshes the whole form, including the chatHead path
-					// used for the remote avatar.
-					HT.post(url, params, files, gerResponse(3));
+					// The upload reply is handed to the type 1 handler, which stores the chatHead
+					// path for the avatar.
+					HT.post(url, params, files, gerResponse(1));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -699,7 +698,7 @@ public class InfomationActivity extends BaseFragmentActivity {
 			String mobileNumber = obj.optString("mobileNumber");
 			chatHead = obj.optString("chatHead");
 			name2.setText(StringUtil.convert(name));
-			introduce2.setText(StringUtil.convert(interest));
+			introduce2.setText(StringUtil.convert(obj.optString("introduce")));
 			sex2.setText(Data.Sex.get(sex));
 			email2.setText(StringUtil.convert(email));
 			mobileNumber2.setText(StringUtil.convert(mobileNumber));

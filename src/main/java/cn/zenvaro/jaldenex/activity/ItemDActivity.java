@@ -276,6 +276,7 @@ public class ItemDActivity extends BaseFragmentActivity {
 		jobNature4 = (TextView) findViewById(R.id.activity_itemd_postion_jobNature);
 
 		chatHead4 = (CircleImageView) findViewById(R.id.activity_itemd_partner_chatHead);
+		userName4 = (TextView) findViewById(R.id.activity_itemd_partner_userName);
 		// 是否隐藏投递按钮
 		if (pager == 44) {
 			findViewById(R.id.activity_itemd_send_container).setVisibility(
@@ -703,6 +704,7 @@ public class ItemDActivity extends BaseFragmentActivity {
 			JSONObject obj = new JSONObject(result);
 			userName = obj.optString("userName", "");
 			chatHead = obj.optString("chatHead", "");
+			userName4.setText(StringUtil.convert(userName));
 
 			// The avatar loads only when chatHead is non-empty, using the same host prefix as pic.
 			if (!StringUtil.isNull(chatHead)) {

@@ -192,8 +192,9 @@ public class ItemPActivity extends BaseFragmentActivity
 	}
 	
 	/**
-	 * The draft is saved only for a new project, and on every exit, so reopening the publish page
-	 * refills the fields through getData in initContentView. An edit never writes the draft.
+	 * The draft is saved only for a new project, on every exit until it is published, so reopening
+	 * the publish page refills the fields through getData in initContentView. An edit never writes
+	 * the draft.
 	 */
 	@Override
 	protected void onDestroy()
@@ -353,6 +354,7 @@ public class ItemPActivity extends BaseFragmentActivity
 	private void initClickListener()
 	{
 		findViewById(R.id.activity_itemp_pic_btn).setOnClickListener(onClickListener);
+		findViewById(R.id.activity_itemp_pic).setOnClickListener(onClickListener);
 		findViewById(R.id.activity_itemp_projectName_btn).setOnClickListener(onClickListener);
 		findViewById(R.id.activity_itemp_projectIntroduce_btn).setOnClickListener(onClickListener);
 		findViewById(R.id.activity_itemp_summary_btn).setOnClickListener(onClickListener);
@@ -908,6 +910,7 @@ public class ItemPActivity extends BaseFragmentActivity
 					// A successful submit of a new project empties the draft so the next publish
 					// page starts blank.
 					clearData();
+					isPublish=false;
 				}
 				
 				// 上传图片和岗位

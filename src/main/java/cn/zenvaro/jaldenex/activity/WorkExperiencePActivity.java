@@ -316,18 +316,28 @@ public class WorkExperiencePActivity extends BaseFragmentActivity {
 
 			if (StringUtil.isNull(companyName)) {
 				To.s("公司名称还没填写！");
+				dimissDialog();
+				return;
 			}
 			if (StringUtil.isNull(workContent)) {
 				To.s("工作内容还没填写！");
+				dimissDialog();
+				return;
 			}
 			if (StringUtil.isNull(post)) {
 				To.s("岗位还没填写！");
+				dimissDialog();
+				return;
 			}
 			if (StringUtil.isNull(beginTime)) {
 				To.s("入职时间还没填写！");
+				dimissDialog();
+				return;
 			}
 			if (StringUtil.isNull(endTime)) {
 				To.s("离职时间还没填写！");
+				dimissDialog();
+				return;
 			}
 
 			Map<String, String> params = new HashMap<String, String>();

@@ -1,7 +1,9 @@
 package cn.zenvaro.jaldenex.controller;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.zenvaro.jaldenex.R;
@@ -82,18 +84,10 @@ public class CommentController implements View.OnClickListener,
 			// Offline, only the refresh spinner stops; a send tap does nothing visible.
 			mView.onRefreshComplete();
 		} else {
-			final String content = mView.getContent4().getText().toString();
-
 			if (type == 1) {
 				// data is cleared only when the reply arrives, so the old list stays visible
 				// meanwhile.
 				pageIndex = 1;
-			} else if (type == 3) {
-				// Empty input is rejected before the keyboard closes or anything is sent.
-				if (TextUtils.isEmpty(content)) {
-					To.s("输入内容不能为空!");
-					return;
-				}
 			}
 
 			if (type == 1 || type == 2) {
@@ -105,17 +99,57 @@ public class CommentController implements View.OnClickListener,
 				String url = "http://api.example/comment!getComment.action";
 				HT.post(url, params, gerResponse(type));
 			} else if (type == 3) {
-				InputUtil.closeKeyboard(mActivity);
-
-				Map<String, String> params = new HashMap<String, String>();
-				params.put("eventId", id);
-				params.put("content", content);
-
-				String url = "http://api.example/comment!publishComment.action";
-				HT.post(url, params, gerResponse(type));
+				// Reloads from page 1 so the new comment appears in the list.
+				publish(mActivity, id, mView.getContent4(), new Runnable() {
+					@Override
+					public void run() {
+						doRequest(1);
+					}
+				});
 			}
 		}
 
+	}
+
+	/**
+	 * Sends the input as a comment on event id. Empty input is rejected before the keyboard closes
+	 * or anything is sent; a "success" reply empties the input, then onSent runs.
+	 */
+	public static void publish(Activity activity, String id, final EditText content4,
+			final Runnable onSent) {
+		String content = content4.getText().toString();
+		if (TextUtils.isEmpty(content)) {
+			To.s("输入内容不能为空!");
+			return;
+		}
+		InputUtil.closeKeyboard(activity);
+
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("eventId", id);
+		params.put("content", content);
+
+		String url = "http://api.example/comment!publishComment.action";
+		HT.post(url, params, new HT.Response() {
+			@Override
+			public void onSuccess(String result) {
+				// status stays null if parsing fails, which leads to the failure message.
+				String status = null;
+				try {
+					status = new JSONObject(result).optString("status");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				if ("success".equals(status)) {
+					To.s("发表成功");
+					content4.setText("");
+					content4.clearFocus();
+					onSent.run();
+				} else {
+					To.s("发表失败");
+				}
+			}
+		});
 	}
 
 	private HT.Response gerResponse(final int type) {
@@ -163,24 +197,6 @@ public class CommentController implements View.OnClickListener,
 
 			mView.onRefreshComplete();
 			mAdapter.notifyDataSetChanged();
-		} else if (type == 3) {
-			// status stays null if parsing fails, which leads to the failure message.
-			String status = null;
-			try {
-				status = new JSONObject(result).optString("status");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-
-			if ("success".equals(status)) {
-				To.s("发表成功");
-				mView.getContent4().setText("");
-				mView.getContent4().clearFocus();
-				// Reloads from page 1 so the new comment appears in the list.
-				doRequest(1);
-			} else {
-				To.s("发表失败");
-			}
 		}
 	}
 

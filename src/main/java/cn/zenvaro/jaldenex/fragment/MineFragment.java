@@ -21,7 +21,6 @@ import cn.zenvaro.jaldenex.activity.ReceivedActivity;
 import cn.zenvaro.jaldenex.activity.SetupActivity;
 import cn.zenvaro.jaldenex.fragment.base.BaseFragment;
 import cn.zenvaro.jaldenex.net.HT;
-import cn.zenvaro.jaldenex.net.HTFinal;
 import cn.zenvaro.jaldenex.sp.SPUser;
 import cn.zenvaro.jaldenex.utils.Rebound;
 
@@ -153,7 +152,7 @@ public class MineFragment extends BaseFragment {
         // When offline, no request is sent and the cached values stay, with no retry.
         if (NetUtil.isConnect()) {
             String url = "http://projects.example/index!getMyData.action";
-            HTFinal.post(url, null, gerResponse(requestType));
+            HT.post(url, null, gerResponse(requestType));
         }
     }
 

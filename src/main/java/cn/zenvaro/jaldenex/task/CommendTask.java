@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import cn.zenvaro.jaldenex.R;
 import cn.zenvaro.jaldenex.adapter.CommentIAdapter;
+import cn.zenvaro.jaldenex.controller.CommentController;
 import cn.zenvaro.jaldenex.entity.Comment;
 import cn.zenvaro.jaldenex.net.HT;
 import cn.zenvaro.jaldenex.views.ListViewY1;
@@ -147,6 +148,12 @@ public class CommendTask {
 							params, gerResponse(index));
 			break;
 		case 3:
+			CommentController.publish((Activity) context, id, edit, new Runnable() {
+				@Override
+				public void run() {
+					doRequest(1);
+				}
+			});
 			break;
 		default:
 			onComplete(index);

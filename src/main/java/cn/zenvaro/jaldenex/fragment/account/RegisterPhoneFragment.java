@@ -69,6 +69,28 @@ public class RegisterPhoneFragment extends BaseFragment {
                 checkMobileNumber();
             }
         });
+        view.findViewById(R.id.fragment_registerphone_getcode).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                sendCode();
+            }
+        });
+    }
+
+    private void sendCode() {
+        if (!StringUtil.isMobileNumber(mobileNumber4.getText().toString())) {
+            To.s("手机号格式错误");
+            return;
+        }
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("mobileNumber", mobileNumber4.getText().toString()));
+        post(params, UrlUtil.checkMobileNumber, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                To.s(json((String) msg.obj).optString("info", "发送失败"));
+            }
+        });
     }
 
     private void checkMobileNumber() {

@@ -225,6 +225,7 @@ public class ECSPMessages {
 			temp.put("senderId", item.optString("senderId", ""));
 			temp.put("messageType", item.optString("messageType", ""));
 			temp.put("senderChatHead", item.optString("senderChatHead", ""));
+			temp.put("state", item.optString("state", ""));
 		}
 		return temp;		
 	}

@@ -139,16 +139,16 @@ public class MessagesAdapter extends BaseAdapter {
 	 * Styles for settled states: read, agree, disagree and dealed.
 	 */
 	private void stateOne(TextView tv) {
-		tv.setBackgroundColor(R.color.ytx_msg_clear);
-		tv.setTextColor(R.color.ytx_msg_normal);
+		tv.setBackgroundColor(tv.getResources().getColor(R.color.ytx_msg_clear));
+		tv.setTextColor(tv.getResources().getColor(R.color.ytx_msg_normal));
 	}
 
 	/**
 	 * Style for an unread system notice.
 	 */
 	private void stateTwo(TextView tv) {
-		tv.setBackgroundColor(R.color.ytx_msg_clear);
-		tv.setTextColor(R.color.ytx_msg_blue);
+		tv.setBackgroundColor(tv.getResources().getColor(R.color.ytx_msg_clear));
+		tv.setTextColor(tv.getResources().getColor(R.color.ytx_msg_blue));
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class MessagesAdapter extends BaseAdapter {
 	 */
 	private void stateThree(TextView tv) {
 		tv.setBackgroundResource(R.drawable.ytx_msg_item_agree);
-		tv.setTextColor(R.color.ytx_msg_blue);
+		tv.setTextColor(tv.getResources().getColor(R.color.ytx_msg_blue));
 	}
 
 	private static class ViewHolder {
