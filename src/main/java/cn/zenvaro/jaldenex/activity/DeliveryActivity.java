@@ -236,6 +236,7 @@ public class DeliveryActivity extends BaseFragmentActivity {
                 // The list is cleared only when a refresh returns items. An empty refresh keeps
                 // the old items but switches to the EMPTY view.
                 mList.clear();
+                pageIndex = 1;
             }
             for (int i = 0; i < list.length(); i++) {
                 JSONObject item = (JSONObject) list.opt(i);

@@ -1,0 +1,153 @@
+package cn.zenvaro.jaldenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.zenvaro.jaldenex.activity.InfomationActivity;
+import cn.zenvaro.jaldenex.activity.InfomationIActivity;
+import cn.zenvaro.jaldenex.activity.ItemDActivity;
+import cn.zenvaro.jaldenex.entity.Comment;
+import cn.zenvaro.jaldenex.entity.Delivery;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import device.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Deliveries, received resumes, collections, comments and sharing, each with a publisher and an applicant. */
+@RunWith(RobolectricTestRunner.class)
+public class EngagementTest {
+    /** A project of owner with one position 技术: {projectId, positionId}. */
+    static String[] project(String owner, String name) throws Exception {
+        String id = Phone.postAs(owner, "project!saveProject.action", "projectName", name, "projectIntroduce", name + "简介", "city", "北京", "field", "农业", "schedule", "0").replaceAll(".*\"id\":\"(\\w+)\".*", "$1");
+        return new String[] {id, Phone.postAs(owner, "position!savePosition.action", "projectId", id, "positionClassify", "技术").replaceAll(".*\"id\":\"(\\w+)\".*", "$1")};
+    }
+
+    static String applicant(String name) throws Exception {
+        String me = Phone.account();
+        Phone.postAs(me, "partner!saveMyData.action", "name", name);
+        return me;
+    }
+
+    static void deliver(String me, String[] p) throws Exception {
+        Phone.postAs(me, "resumeDelivery!delivery.action", "projectId", p[0], "positionId", p[1]);
+    }
+
+    static ListView list(Device d, int id) { return ((PullToRefreshListView) d.top().findViewById(id)).getRefreshableView(); }
+
+    static int rows(ListView l) { return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount(); }
+
+    @Test
+    public void deliverResumeFromTheProjectDetail() throws Exception {
+        project(Phone.account(), "投递测试");
+        String me = applicant("李明");
+        Device d = Phone.loggedIn(me).go("tap 投递测试").go("wait 2").go("tap activity_itemd_send").go("tap 技术").go("wait 2");
+        assertEquals("投递简历成功，请耐心等待", ShadowToast.getTextOfLatestToast());
+        assertFalse(d.top().findViewById(R.id.activity_itemd_send).isEnabled());
+        assertTrue(Phone.postAs(me, "resumeDelivery!getMyDelivery.action").contains("投递测试"));
+    }
+
+    @Test
+    public void myDeliveriesNewestFirstPagedAndOpenTheProject() throws Exception {
+        String pub = Phone.account(), me = applicant("李明");
+        String[] p = null;
+        for (int i = 1; i <= 12; i++) deliver(me, p = project(pub, "投递" + i));
+        Device d = Phone.loggedIn(me).go("tap view_menu_c_btn").go("tap activity_mine_delivery").go("wait 2");
+        ListView l = list(d, R.id.view_pulltorefresh);
+        assertEquals(10, rows(l));
+        assertEquals("投递12", ((Delivery) l.getItemAtPosition(1)).getProjectName());
+        d.go("swipe view_pulltorefresh up").go("wait 2");
+        assertEquals(12, rows(l));
+        assertEquals("投递1", ((Delivery) l.getItemAtPosition(12)).getProjectName());
+        d.go("tap 投递12").go("wait 2");
+        assertEquals(p[0], d.top().getIntent().getStringExtra("id"));
+        assertEquals("投递12", ((TextView) d.top().findViewById(R.id.activity_itemd_projectName)).getText().toString());
+    }
+
+    @Test
+    public void receivedResumesOpenTheSendersProfile() throws Exception {
+        String pub = Phone.account();
+        deliver(applicant("王芳"), project(pub, "收简历"));
+        Device d = Phone.loggedIn(pub).go("tap view_menu_c_btn").go("tap activity_mine_received").go("wait 2").go("tap 王芳").go("wait 2");
+        assertEquals(InfomationIActivity.class, d.top().getClass());
+        assertEquals("王芳", ((TextView) d.top().findViewById(R.id.activity_informationi_realName)).getText().toString());
+    }
+
+    @Test
+    public void collectAProjectAndAPartnerListAndRemove() throws Exception {
+        String pub = applicant("赵合"), me = Phone.account();
+        String id = project(pub, "收藏项目")[0], uid = Phone.postAs(pub, "index!getMyData.action").replaceAll(".*\"userId\":\"(\\w+)\".*", "$1");
+        Device d = Phone.loggedIn(me).go("start ItemDActivity id=" + id).go("wait 2").go("tap view_actionbar_collect").go("wait 1");
+        assertEquals("已成功添加进你的收藏夹", ShadowToast.getTextOfLatestToast());
+        d.go("start PersonActivity userId=" + uid).go("wait 2").go("tap view_actionbar_collect").go("wait 1").go("back").go("back");
+        d.go("tap view_menu_c_btn").go("tap activity_mine_collection").go("wait 2");
+        d.go("tap 收藏项目").go("wait 1");
+        assertEquals(id, d.top().getIntent().getStringExtra("id"));
+        d.go("back").go("tap activity_collection_b_btn").go("wait 2").go("tap 赵合").go("wait 2");
+        assertEquals(uid, d.top().getIntent().getStringExtra("userId"));
+        d.go("back").go("longtap 赵合").go("tap 删除").go("wait 1");
+        assertFalse(Phone.postAs(me, "collection!getCollectPartner.action").contains("赵合"));
+        assertTrue(Phone.postAs(me, "collection!getCollectProject.action").contains("收藏项目"));
+    }
+
+    @Test
+    public void commentsListPageAndPublish() throws Exception {
+        String id = project(Phone.account(), "评论项目")[0], me = Phone.account();
+        for (int i = 1; i <= 11; i++) Phone.postAs(me, "comment!publishComment.action", "eventId", id, "content", "评论" + i);
+        Device d = Phone.loggedIn(me).go("start ItemDActivity id=" + id).go("wait 2").go("tap view_actionbar_comment").go("swipe view_pulltorefresh down").go("wait 2");
+        ListView l = list(d, R.id.view_pulltorefresh);
+        assertEquals(10, rows(l));
+        d.go("swipe view_pulltorefresh up").go("wait 2");
+        assertEquals("评论1", ((Comment) l.getItemAtPosition(11)).getContent());
+        d.go("type view_comment_bar_content 新评论").go("tap view_comment_bar_sent").go("wait 2");
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("新评论", ((Comment) l.getItemAtPosition(1)).getContent());
+        d.go("back").go("swipe activity_itemd_scroll down").go("wait 2");
+        assertEquals("新评论", ((Comment) ((ListView) d.top().findViewById(R.id.view_listinside)).getItemAtPosition(0)).getContent());
+    }
+
+    @Test
+    public void shareAProjectAndAProfileToWeChat() throws Exception {
+        String pub = Phone.account();
+        String[] p = project(pub, "分享项目");
+        deliver(applicant("孙分"), p);
+        Device d = Phone.loggedIn(pub).go("start ItemDActivity id=" + p[0]).go("wait 2").go("tap view_actionbar_share").go("tap activity_shares_session");
+        assertEquals("已分享至微信", ShadowToast.getTextOfLatestToast());
+        SendMessageToWX.Req r = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+        assertEquals("分享项目", r.message.title);
+        assertTrue(((WXWebpageObject) r.message.mediaObject).webpageUrl.contains(p[0]));
+        assertEquals(ItemDActivity.class, d.top().getClass());
+        d.go("back").go("tap view_menu_c_btn").go("tap activity_mine_received").go("wait 2").go("tap 孙分").go("wait 2")
+                .go("tap activity_informationi_share").go("tap activity_shares_timeline");
+        assertEquals("孙分", ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.title);
+        assertEquals(InfomationIActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void incompleteResumeNoPositionsRepeatCollectAndEmptyComment() throws Exception {
+        String pub = Phone.account(), me = Phone.account();
+        String id = project(pub, "不完整")[0], bare = Phone.postAs(pub, "project!saveProject.action", "projectName", "无职位").replaceAll(".*\"id\":\"(\\w+)\".*", "$1");
+        Device d = Phone.loggedIn(me).go("start ItemDActivity id=" + id).go("wait 2").go("tap activity_itemd_send").go("tap 技术").go("wait 2")
+                .go("tap dialog_delivery_yes").go("wait 1");
+        assertEquals(InfomationActivity.class, d.top().getClass());
+        assertFalse(Phone.postAs(me, "resumeDelivery!getMyDelivery.action").contains("不完整"));
+        d.go("back").go("back").go("tap view_actionbar_collect").go("wait 1").go("tap view_actionbar_collect").go("wait 1");
+        assertEquals("已经在你的收藏夹里了", ShadowToast.getTextOfLatestToast());
+        d.go("tap view_actionbar_comment").go("tap view_comment_bar_sent").go("wait 1");
+        assertEquals("输入内容不能为空!", ShadowToast.getTextOfLatestToast());
+        assertFalse(Phone.postAs(me, "comment!getComment.action", "eventId", id).contains("content"));
+        d.go("back").go("start ItemDActivity id=" + bare).go("wait 2").go("tap activity_itemd_send");
+        assertEquals("该项目没有发布招聘职位!", ShadowToast.getTextOfLatestToast());
+    }
+}
