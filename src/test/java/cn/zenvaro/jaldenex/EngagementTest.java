@@ -48,6 +48,16 @@ public class EngagementTest {
 
     static int rows(ListView l) { return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount(); }
 
+    /** Scrolls the pull-to-refresh list to its end; more pulls up there for the next page. */
+    static void end(Device d, ListView l) throws Exception {
+        for (int i = 0; i < 9 && l.canScrollVertically(1); i++) d.go("swipe view_pulltorefresh up");
+    }
+
+    static void more(Device d, ListView l) throws Exception {
+        end(d, l);
+        d.go("swipe view_pulltorefresh up").go("wait 2");
+    }
+
     @Test
     public void deliverResumeFromTheProjectDetail() throws Exception {
         project(Phone.account(), "投递测试");
@@ -61,18 +71,20 @@ public class EngagementTest {
     @Test
     public void myDeliveriesNewestFirstPagedAndOpenTheProject() throws Exception {
         String pub = Phone.account(), me = applicant("李明");
-        String[] p = null;
-        for (int i = 1; i <= 12; i++) deliver(me, p = project(pub, "投递" + i));
+        String[] first = project(pub, "投递1");
+        deliver(me, first);
+        for (int i = 2; i <= 12; i++) deliver(me, project(pub, "投递" + i));
         Device d = Phone.loggedIn(me).go("tap view_menu_c_btn").go("tap activity_mine_delivery").go("wait 2");
         ListView l = list(d, R.id.view_pulltorefresh);
         assertEquals(10, rows(l));
         assertEquals("投递12", ((Delivery) l.getItemAtPosition(1)).getProjectName());
-        d.go("swipe view_pulltorefresh up").go("wait 2");
+        more(d, l);
         assertEquals(12, rows(l));
         assertEquals("投递1", ((Delivery) l.getItemAtPosition(12)).getProjectName());
-        d.go("tap 投递12").go("wait 2");
-        assertEquals(p[0], d.top().getIntent().getStringExtra("id"));
-        assertEquals("投递12", ((TextView) d.top().findViewById(R.id.activity_itemd_projectName)).getText().toString());
+        end(d, l);
+        d.go("tap 投递1").go("wait 2");
+        assertEquals(first[0], d.top().getIntent().getStringExtra("id"));
+        assertEquals("投递1", ((TextView) d.top().findViewById(R.id.activity_itemd_projectName)).getText().toString());
     }
 
     @Test
@@ -108,7 +120,7 @@ public class EngagementTest {
         Device d = Phone.loggedIn(me).go("start ItemDActivity id=" + id).go("wait 2").go("tap view_actionbar_comment").go("swipe view_pulltorefresh down").go("wait 2");
         ListView l = list(d, R.id.view_pulltorefresh);
         assertEquals(10, rows(l));
-        d.go("swipe view_pulltorefresh up").go("wait 2");
+        more(d, l);
         assertEquals("评论1", ((Comment) l.getItemAtPosition(11)).getContent());
         d.go("type view_comment_bar_content 新评论").go("tap view_comment_bar_sent").go("wait 2");
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());

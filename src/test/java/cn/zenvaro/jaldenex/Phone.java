@@ -9,11 +9,14 @@ import cn.zenvaro.jaldenex.sp.SPSetup;
 import device.Device;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Test helper: the backend stand-in, accounts on it, and the phone started with an account stored from an earlier login. */
@@ -30,6 +33,23 @@ public final class Phone {
     public static String postAs(String email, String path, String... keyValues) throws Exception {
         String cookie = open(null, "index!login.action", "email", email, "pwd", PWD).getHeaderField("Set-Cookie");
         return read(open(cookie.split(";")[0], path, keyValues));
+    }
+
+    /** A multipart POST as the account email with file under the name field, as an upload from another client. */
+    public static String uploadAs(String email, String path, String field, File file, String... keyValues) throws Exception {
+        String b = "b" + System.nanoTime(), cookie = open(null, "index!login.action", "email", email, "pwd", PWD).getHeaderField("Set-Cookie");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://app.example/" + path).openConnection();
+        c.setRequestProperty("Cookie", cookie.split(";")[0]);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        c.setDoOutput(true);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) s.append("--" + b + "\r\nContent-Disposition: form-data; name=\"" + keyValues[i] + "\"\r\n\r\n" + keyValues[i + 1] + "\r\n");
+        s.append("--" + b + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + file.getName() + "\"\r\n\r\n");
+        OutputStream o = c.getOutputStream();
+        o.write(s.toString().getBytes(StandardCharsets.UTF_8));
+        o.write(Files.readAllBytes(file.toPath()));
+        o.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return read(c);
     }
 
     static HttpURLConnection open(String cookie, String path, String... keyValues) throws Exception {
