@@ -1,7 +1,7 @@
 // Stands in for the phone's touch screen: runs the app under Robolectric and reads commands, one a line
 // (from a file given as first argument, else standard input), printing what a person would see.
 // screen | tap ID|TEXT | longtap ID|TEXT | type ID TEXT | swipe ID down|up | back | pick FILE
-// | start ACTIVITY [key=value ...] | wait SECONDS | shot FILE.png | notice (taps the latest notification)
+// | start ACTIVITY [key=value ...] | wait SECONDS | shot FILE.png
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +81,6 @@ public class Device {
     Activity shown;
     int toasts;
     final Set<Notification> notes = new HashSet<>();
-    Notification note;
     final Map<PendingIntent, Long> alarmsDue = new HashMap<>();
 
     @Test
@@ -122,7 +121,18 @@ public class Device {
     void command(String c, String a) throws Exception {
         switch (c) {
             case "screen": screen(); break;
-            case "tap": case "longtap": tap(find(a), c.equals("longtap")); break;
+            case "tap": case "longtap": {
+                View v;
+                try { v = find(a); } catch (NoSuchElementException e) { // else a notification, by the line it shows
+                    Notification n = null;
+                    for (Notification x : notes) if (a.equals(x.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + x.extras.getCharSequence(Notification.EXTRA_TEXT))) n = x;
+                    if (n == null || c.equals("longtap")) throw e;
+                    n.contentIntent.send();
+                    break;
+                }
+                tap(v, c.equals("longtap"));
+                break;
+            }
             case "type": {
                 String[] w = a.split("\\s+", 2);
                 TextView t = (TextView) find(w[0]);
@@ -155,7 +165,6 @@ public class Device {
                 }
                 break;
             case "shot": shot(a); break;
-            case "notice": note.contentIntent.send(); break;
             default: System.out.println("unknown command: " + c);
         }
     }
@@ -203,7 +212,7 @@ public class Device {
         List<Toast> ts = shadowOf(app).getShownToasts();
         for (; toasts < ts.size(); toasts++) System.out.println("toast: " + toastText(ts.get(toasts)));
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications())
-            if (notes.add(n)) System.out.println("notification: " + (note = n).extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            if (notes.add(n)) System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     // Alarms that are due go off, as the phone's alarm clock would send them; a repeating one is due again an interval later.

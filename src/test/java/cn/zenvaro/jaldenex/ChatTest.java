@@ -70,7 +70,7 @@ public class ChatTest {
         assertTrue(Phone.post("im/fetch", "to", voipA).contains("你好"));
         d.go("back").go("back");
         Phone.post("im/send", "from", voipA, "to", chat(b).getString("voipAccount"), "text", "在吗");
-        d.go("wait 3").go("notice").go("tap " + a + ": 在吗");
+        d.go("wait 3").go("tap " + a + ": 在吗");
         assertEquals(voipA, d.top().getIntent().getStringExtra("recipients"));
     }
 
@@ -93,7 +93,7 @@ public class ChatTest {
         String b = Phone.account(), voip = chat(Phone.account()).getString("voipAccount");
         Device d = chatTab(b);
         Phone.post("im/send", "from", voip, "to", chat(b).getString("voipAccount"), "text", "hi");
-        d.go("wait 3").go("notice").go("tap " + voip + ": hi");
+        d.go("wait 3").go("tap " + voip + ": hi");
         assertEquals(ChattingActivity.class, d.top().getClass());
         assertEquals(voip, d.top().getIntent().getStringExtra("recipients"));
     }

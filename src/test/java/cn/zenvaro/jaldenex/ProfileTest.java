@@ -114,9 +114,7 @@ public class ProfileTest {
                 .go("tap activity_educationp_schoolName_btn").go("type activity_edit_edit 清华").go("tap view_actionbar_submit").go("tap view_actionbar_btn");
         assertEquals("学历还没填写！", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        d.go("back").go("swipe activity_information_education_plus up");
-        { android.view.View sv = (android.view.View) d.top().findViewById(R.id.activity_information_education_plus).getParent().getParent().getParent(); System.out.println("DBG " + sv + " sy=" + sv.getScrollY() + " h=" + sv.getHeight() + " ch=" + ((android.view.ViewGroup) sv).getChildAt(0).getHeight() + " wp=" + d.top().findViewById(R.id.activity_information_workExperience_plus).getBottom() + " root=" + sv.getRootView().getHeight()); }
-        d.go("tap activity_information_workExperience_plus").go("tap activity_workexperiencep_companyName_btn").go("type activity_edit_edit 字节")
+        d.go("back").go("swipe activity_information_interest up").go("tap activity_information_workExperience_plus").go("tap activity_workexperiencep_companyName_btn").go("type activity_edit_edit 字节")
                 .go("tap view_actionbar_submit").go("tap activity_workexperiencep_post_btn").go("type activity_edit_edit 工程师").go("tap view_actionbar_submit")
                 .go("tap view_actionbar_btn").go("wait 1");
         assertEquals("工作内容还没填写！", ShadowToast.getTextOfLatestToast());
