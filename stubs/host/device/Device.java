@@ -102,8 +102,21 @@ public class Device {
         }
     }
 
+    static final List<Device> running = new ArrayList<>();
+
+    // Test use: a test ends what it started (its activities, top first, and services), so no later test sees them running.
+    public static void endAll() {
+        for (Device d : running) {
+            while (!d.stack.isEmpty()) d.stack.pop().close();
+            for (ServiceController<?> c : d.services.values()) c.destroy();
+            d.services.clear();
+        }
+        running.clear();
+    }
+
     // Tests drive the app through these two, as a person would through the commands.
     public Device boot() throws Exception {
+        running.add(this);
         app = RuntimeEnvironment.getApplication();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle();

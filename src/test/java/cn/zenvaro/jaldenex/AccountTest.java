@@ -26,8 +26,10 @@ import com.synelix.example.lormerel.utils.StringUtil;
 import device.Device;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    @After
+    public void end() {
+        Device.endAll();
+    }
+
     static Object shown(Device d, int container) {
         return ((FragmentActivity) d.top()).getSupportFragmentManager().findFragmentById(container);
     }
@@ -45,8 +52,15 @@ public class AccountTest {
         return new Device().boot().go("wait 3");
     }
 
+    static final AtomicInteger numbers = new AtomicInteger();
+
+    /** A mobile number: prefix and nine digits, new in this run whatever the machine's uptime (the clock's milliseconds and a count). */
+    static String mobileNumber(String prefix) {
+        return prefix + String.format("%09d", System.currentTimeMillis() % 10_000_000L * 100 + numbers.incrementAndGet() % 100);
+    }
+
     static String mobileAccount() throws Exception {
-        String m = "13" + String.valueOf(System.nanoTime()).substring(4, 13);
+        String m = mobileNumber("13");
         Phone.post("user!checkMobileNumber.action", "mobileNumber", m);
         Phone.post("user!register.action", "mobileNumber", m, "pwd", Phone.PWD, "code", Backend.start().code(m));
         return m;
@@ -113,7 +127,7 @@ public class AccountTest {
 
     @Test
     public void registerByPhone() throws Exception {
-        String m = "15" + String.valueOf(System.nanoTime()).substring(4, 13);
+        String m = mobileNumber("15");
         Device d = loginScreen().go("tap activity_login_register").go("tap activity_register_b_btn").go("wait 1").go("type fragment_registerphone_mobileNumber " + m)
                 .go("tap fragment_registerphone_getcode").go("wait 1");
         d.go("type fragment_registerphone_code " + Backend.start().code(m)).go("type fragment_registerphone_pwd abc123").go("type fragment_registerphone_pwd2 abc123")

@@ -9,6 +9,7 @@ import com.synelix.example.ui.contact.ContactDetailActivity;
 import device.Device;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+    @After
+    public void end() {
+        Device.endAll();
+    }
+
     /** The account's chat account (id, voipAccount) from its login reply. */
     static JSONObject chat(String email) throws Exception {
         return new JSONObject(Phone.post("index!login.action", "email", email, "pwd", Phone.PWD)).getJSONObject("chatAccount");

@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import device.Device;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Deliveries, received resumes, collections, comments and sharing, each with a publisher and an applicant. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementTest {
+    @After
+    public void end() {
+        Device.endAll();
+    }
+
     /** A project of owner with one position 技术: {projectId, positionId}. */
     static String[] project(String owner, String name) throws Exception {
         String id = Phone.postAs(owner, "project!saveProject.action", "projectName", name, "projectIntroduce", name + "简介", "city", "北京", "field", "农业", "schedule", "0").replaceAll(".*\"id\":\"(\\w+)\".*", "$1");
@@ -144,6 +150,8 @@ public class EngagementTest {
                 .go("tap activity_informationi_share").go("tap activity_shares_timeline");
         assertEquals("孙分", ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.title);
         assertEquals(InfomationIActivity.class, d.top().getClass());
+        d.go("start SharesActivity").go("tap activity_shares_session");
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

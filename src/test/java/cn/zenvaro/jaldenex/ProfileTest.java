@@ -13,7 +13,11 @@ import cn.zenvaro.jaldenex.activity.*;
 import cn.zenvaro.jaldenex.sp.SPUser;
 import device.Device;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +30,11 @@ import zovl.zhongguanhua.showimage.activity.ShowImageActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ProfileTest {
+    @After
+    public void end() {
+        Device.endAll();
+    }
+
     static JSONObject mine(String email) throws Exception { return new JSONObject(Phone.postAs(email, "partner!getMyData.action")); }
 
     static Device resume(String email) throws Exception {
@@ -94,6 +103,7 @@ public class ProfileTest {
         JSONObject e = mine(a).getJSONArray("educationList").getJSONObject(0);
         assertEquals("清华 物理 本科", e.getString("schoolName") + " " + e.getString("specialty") + " " + e.getString("degree"));
         assertTrue(e.getString("beginTime").compareTo(e.getString("endTime")) < 0);
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), e.getString("endTime"));
         d.go("tap 清华").go("tap activity_educationp_specialty_btn").go("type activity_edit_edit 数学").go("tap view_actionbar_submit")
                 .go("tap view_actionbar_btn").go("wait 1");
         assertEquals("数学", text(d, R.id.adapter_educationi_right));
@@ -134,6 +144,7 @@ public class ProfileTest {
                 .go("tap activity_itemd_partner_chatHead").go("wait 1");
         assertEquals("做过三家公司", text(d, R.id.lt_person_introduce));
         assertEquals("北京", text(d, R.id.activity_person_city));
+        assertEquals("李四", text(d, R.id.activity_person_realName));
         d.go("tap activity_person_add").go("wait 1");
         assertEquals("请求成功，请耐心等待对方答复！", ShadowToast.getTextOfLatestToast());
         d.go("tap view_actionbar_collect").go("wait 1");

@@ -278,6 +278,7 @@ public class PersonActivity extends BaseFragmentActivity {
             // Missing fields default to "", so later null checks see an empty string rather than
             // null.
             userName= object.optString("userName", "");
+            realName= object.optString("realName", "");
             chatHead= object.optString("chatHead", "");
             object.optString("field");
             object.optString("city");

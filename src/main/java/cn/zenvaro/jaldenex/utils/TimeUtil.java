@@ -53,7 +53,7 @@ public class TimeUtil {
 	public static int getMonth(String format) {
 		Calendar mCalendar = Calendar.getInstance();
 		if(format.length()<7){
-			return mCalendar.get(Calendar.MONTH);
+			return mCalendar.get(Calendar.MONTH) + 1;
 		}else{
 			// "2015-03-18" gives 3.
 			return 	Integer.valueOf(new StringBuilder(format).substring(5, 7).toString().trim());
