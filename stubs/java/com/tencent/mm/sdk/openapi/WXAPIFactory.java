@@ -32,10 +32,11 @@ public class WXAPIFactory {
 			@Override
 			public boolean sendReq(BaseReq req) {
 				lastReq = req;
-				WXMediaMessage m = req instanceof SendMessageToWX.Req ? ((SendMessageToWX.Req) req).message : null;
+				SendMessageToWX.Req r = (SendMessageToWX.Req) req;
+				WXMediaMessage m = r.message;
 				String url = m != null && m.mediaObject instanceof WXWebpageObject ? ((WXWebpageObject) m.mediaObject).webpageUrl : null;
 				if (url == null || url.isEmpty() || m.title == null || m.title.isEmpty()) return false;
-				System.out.println("[wechat] " + (((SendMessageToWX.Req) req).scene == SendMessageToWX.Req.WXSceneTimeline ? "timeline" : "session")
+				System.out.println("[wechat] " + (r.scene == SendMessageToWX.Req.WXSceneTimeline ? "timeline" : "session")
 						+ ": " + m.title + " | " + m.description + " | " + url + " | thumbnail " + (m.thumbData == null ? 0 : m.thumbData.length) + " bytes");
 				String pkg = app.getPackageName();
 				app.startActivity(new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity")
