@@ -12,6 +12,8 @@ import java.io.FileNotFoundException;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class AAHHttpUtil {
 	private static AsyncHttpClient client = new AsyncHttpClient();
@@ -117,7 +119,9 @@ public class AAHHttpUtil {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody,
 					Throwable error) {
-
+				if (res != null) {
+					res.onSuccess(null);
+				}
 			}
 
 			@Override
@@ -135,6 +139,33 @@ public class AAHHttpUtil {
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				if (res != null) {
+					res.onSuccess(null);
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONArray errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					JSONObject response) {
+				onSuccess(statusCode, headers, response.toString());
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					JSONArray response) {
+				onSuccess(statusCode, headers, response.toString());
 			}
 
 			@Override

@@ -53,6 +53,13 @@ public class FinalHttpUtil {
 				}
 				super.onSuccess(object);
 			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (res != null) {
+					res.onSuccess(null);
+				}
+			}
 		};
 		return ajaxCallBack;
 	}

@@ -39,9 +39,9 @@ public class HTFinal {
 			return;
 		}
 		if (params != null && params.size() != 0) {
-			FinalHttpUtil.post(url, null, map, response);
-		}else {
 			FinalHttpUtil.post(url, params, map, response);
+		}else {
+			FinalHttpUtil.post(url, null, map, response);
 		}
 	}
 

@@ -29,9 +29,16 @@ import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +51,7 @@ public class NormalHttpUtil {
 	public static final String TAG = NormalHttpUtil.class.getSimpleName();
 	private static final Handler handler = new Handler(Looper.getMainLooper());
 	private static ExecutorService executorService;
-	private static DefaultHttpClient httpClient = new DefaultHttpClient();
+	private static DefaultHttpClient httpClient = newHttpClient();
 	private static Context context;
 
 	private static ExecutorService getExecutorService() {
@@ -52,6 +59,14 @@ public class NormalHttpUtil {
 			executorService = Executors.newCachedThreadPool();
 		}
 		return executorService;
+	}
+
+	// The pool's threads share the client, so its connections come from a thread-safe manager.
+	private static DefaultHttpClient newHttpClient() {
+		SchemeRegistry registry = new SchemeRegistry();
+		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		return new DefaultHttpClient(new ThreadSafeClientConnManager(new BasicHttpParams(), registry), null);
 	}
 
 	protected static void doTask(final String url , final HT.Response res) {
@@ -87,13 +102,14 @@ public class NormalHttpUtil {
 	public static void closeHttp() {
 		if (httpClient != null) {
 			httpClient.getConnectionManager().shutdown();
+			httpClient = null;
 		}
 	}
 
 	public static String doPost(List<NameValuePair> nameValuePairs, String url) throws Exception {
 		String result = null;
 		if (httpClient == null) {
-			httpClient = new DefaultHttpClient();
+			httpClient = newHttpClient();
 		}
 		if (!TextUtils.isEmpty(url)) {
 			Log.d(TAG, "[url]" + url);
@@ -137,6 +153,9 @@ public class NormalHttpUtil {
 						}
 					}
 				}
+			} else if (ht.getEntity() != null) {
+				// The unread body is consumed so the connection goes back to the manager.
+				ht.getEntity().consumeContent();
 			}
 		}
 		return result;
@@ -145,10 +164,13 @@ public class NormalHttpUtil {
 	public static String doGet(List<NameValuePair> list , String url , Activity context) throws Exception {
 		String s = null;
 		if (httpClient == null) {
-			httpClient = new DefaultHttpClient();
+			httpClient = newHttpClient();
 		}
 		if (TextUtils.isEmpty(url)) {
 			return s;
+		}
+		if (list != null && list.size() > 0) {
+			url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(list, "UTF-8");
 		}
 		Log.e(TAG, "[url]" + url);
 		HttpGet httpGet = new HttpGet(url);
@@ -159,6 +181,8 @@ public class NormalHttpUtil {
 			HttpEntity entity = ht.getEntity();
 			s = EntityUtils.toString(entity, "UTF-8");
 			Log.e(TAG, "[result]" + s);
+		} else if (ht.getEntity() != null) {
+			ht.getEntity().consumeContent();
 		}
 		return s;
 	}

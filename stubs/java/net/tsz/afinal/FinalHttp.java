@@ -1,4 +1,4 @@
-// Stand-in for net.tsz.afinal.FinalHttp: GET/POST through loopj, the body as a String to the callback on the main thread.
+// Stand-in for net.tsz.afinal.FinalHttp: GET/POST through loopj, the body as a String to the callback on the main thread, a failure to its onFailure.
 package net.tsz.afinal;
 
 import java.nio.charset.StandardCharsets;
@@ -42,6 +42,7 @@ public class FinalHttp {
 
 			@Override
 			public void onFailure(int status, Header[] headers, byte[] body, Throwable e) {
+				callBack.onFailure(e, status, e.getMessage());
 			}
 		};
 	}

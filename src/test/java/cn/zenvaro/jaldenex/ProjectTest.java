@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import cn.zenvaro.jaldenex.activity.PositionActivity;
 import cn.zenvaro.jaldenex.activity.PositionPActivity;
 import cn.zenvaro.jaldenex.entity.Item;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.kennyc.view.MultiStateView;
 import device.Device;
 
 import java.awt.image.BufferedImage;
@@ -190,6 +192,15 @@ public class ProjectTest {
         d.go("back").go("tap view_actionbar_btn").go("wait 4");
         assertEquals(ItemDActivity.class, d.top().getClass());
         assertEquals("新的一句话", saved(n).getString("summary"));
+    }
+
+    @Test
+    public void positionsOfAProjectGoneFromTheServerShowTheLoadError() throws Exception {
+        String a = Phone.account(), id = project(a, "G" + System.nanoTime());
+        Phone.postAs(a, "project!deleteProject.action", "id", id);
+        Device d = Phone.loggedIn(a).go("start PositionActivity projectId=" + id).go("wait 2");
+        View error = ((MultiStateView) d.top().findViewById(R.id.view_mutil)).getView(MultiStateView.ViewState.ERROR);
+        assertEquals(View.VISIBLE, error.getVisibility());
     }
 
     @Test

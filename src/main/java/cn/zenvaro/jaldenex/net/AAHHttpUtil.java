@@ -13,6 +13,8 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  *
@@ -196,11 +198,13 @@ public class AAHHttpUtil {
                 }
             }
 
-            // Failures are not passed to res, so the caller only ever hears about success.
+            // A failure reaches res as a null result.
             @Override
             public void onFailure(int statusCode, Header[] headers,
                     byte[] binaryData, Throwable error) {
-
+                if (null != res) {
+                    res.onSuccess(null);
+                }
             }
 
             @Override
@@ -214,17 +218,46 @@ public class AAHHttpUtil {
     private static JsonHttpResponseHandler getJsonResponse(final HT.Response res) {
         return new JsonHttpResponseHandler() {
 
-            // Failures go only to the superclass, and res is not called.
+            // A failure reaches res as a null result.
             @Override
             public void onFailure(int statusCode, Header[] headers,
                     String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (null != res) {
+                    res.onSuccess(null);
+                }
+            }
+
+            // A failure without a body or with a JSON one comes here.
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                    Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                    Throwable throwable, JSONArray errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
+
+            // A JSON object or array body comes here, and res gets its text.
+            @Override
+            public void onSuccess(int statusCode, Header[] headers,
+                    JSONObject response) {
+                onSuccess(statusCode, headers, response.toString());
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers,
+                    JSONArray response) {
+                onSuccess(statusCode, headers, response.toString());
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                     String responseString) {
-                // res may be null. The raw string reaches res before the superclass handling runs.
+                // res may be null. The body's text reaches res before the superclass handling runs.
                 if (null != res) {
                     res.onSuccess(responseString);
                 }

@@ -78,8 +78,8 @@ public class FinalHttpUtil {
     }
 
     /**
-     * Only success is handled. The result is turned into a string with toString() and logged, then
-     * passed to res when res is non-null.
+     * The result is turned into a string with toString() and logged, then passed to res when res is
+     * non-null. A failure reaches res as a null result.
      */
     private static AjaxCallBack getAjaxCallBack(final HT.Response res) {
         return new AjaxCallBack() {
@@ -91,6 +91,13 @@ public class FinalHttpUtil {
                     res.onSuccess(result);
                 }
                 super.onSuccess(obj);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                if (null != res) {
+                    res.onSuccess(null);
+                }
             }
         };
     }

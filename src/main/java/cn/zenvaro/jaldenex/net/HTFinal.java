@@ -73,9 +73,9 @@ public class HTFinal {
             return;
         } else {
             if (null != params && 0 != params.size()) {
-                FinalHttpUtil.post(url, null, filePaths, response);
-            } else {
                 FinalHttpUtil.post(url, params, filePaths, response);
+            } else {
+                FinalHttpUtil.post(url, null, filePaths, response);
             }
         }
     }
