@@ -293,7 +293,9 @@ public class ECPreferencesContacts {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			
+			if (str == null) {
+				return;
+			}
 			
 			ArrayList<ECFriend> list = null;
 			try {

@@ -1,6 +1,5 @@
 package com.lormerel.ui;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 
 import zovl.zhongguanhua.httphelper.RemoteImageHelper;
 
-@SuppressLint("ResourceAsColor")
 public class MessagesAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
@@ -135,18 +133,18 @@ public class MessagesAdapter extends BaseAdapter {
     }
 
     private void stateOne(TextView tv) {
-        tv.setBackgroundColor(R.color.ytx_msg_clear);
-        tv.setTextColor(R.color.ytx_msg_normal);
+        tv.setBackgroundColor(tv.getResources().getColor(R.color.ytx_msg_clear));
+        tv.setTextColor(tv.getResources().getColor(R.color.ytx_msg_normal));
 
     }
 
     private void stateTwo(TextView tv) {
-        tv.setBackgroundColor(R.color.ytx_msg_clear);
-        tv.setTextColor(R.color.ytx_msg_blue);
+        tv.setBackgroundColor(tv.getResources().getColor(R.color.ytx_msg_clear));
+        tv.setTextColor(tv.getResources().getColor(R.color.ytx_msg_blue));
     }
 
     private void stateThree(TextView tv) {
         tv.setBackgroundResource(R.drawable.ytx_msg_item_agree);
-        tv.setTextColor(R.color.ytx_msg_blue);
+        tv.setTextColor(tv.getResources().getColor(R.color.ytx_msg_blue));
     }
 }

@@ -3,10 +3,21 @@ package cn.zenvaro.jaldenex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.lormerel.preferences.ECPreferencesContacts;
+import com.lormerel.preferences.Messages;
+import com.synelix.example.R;
+import com.synelix.example.lormerel.sp.ECSPContacts;
+import com.synelix.example.lormerel.sp.ECSPCookie;
 import com.synelix.example.lormerel.ui.MessageActivity;
+import com.synelix.example.storage.ContactSqlManager;
 import com.synelix.example.ui.chatting.ChattingActivity;
 import com.synelix.example.ui.contact.ContactDetailActivity;
 import device.Device;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -102,5 +113,36 @@ public class ChatTest {
         d.go("wait 3").go("tap " + voip + ": hi");
         assertEquals(ChattingActivity.class, d.top().getClass());
         assertEquals(voip, d.top().getIntent().getStringExtra("recipients"));
+    }
+
+    @Test
+    public void failedContactsSyncKeepsTheStoredContacts() throws Exception {
+        String a = Phone.account(), b = Phone.account(), voipB = chat(b).getString("voipAccount");
+        befriend(a, b);
+        Device d = chatTab(a);
+        ECSPCookie.set("expired");
+        d.go("tap " + b).go("back").go("wait 2").go("tap " + b);
+        assertEquals(ContactDetailActivity.class, d.top().getClass());
+        ECPreferencesContacts.doTask();
+        assertTrue(ECSPContacts.get().contains(voipB));
+        assertTrue(ContactSqlManager.getContacts().stream().anyMatch(c -> c.getContactid().equals(voipB)));
+    }
+
+    @Test
+    public void messageStatesShowInTheirColours() throws Exception {
+        String a = Phone.account(), b = Phone.account();
+        ask(a, b);
+        Device d = chatTab(b).go("tap 新朋友");
+        int blue = d.top().getResources().getColor(R.color.ytx_msg_blue);
+        TextView state = (TextView) d.top().findViewById(R.id.ytx_msg_item_state);
+        assertEquals("同意", state.getText().toString());
+        assertEquals(blue, state.getCurrentTextColor());
+        Messages m = new Messages();
+        m.setMessageType("system");
+        m.setState("unread");
+        m.setSenderName("聚光塔团队");
+        com.lormerel.ui.MessagesAdapter old = new com.lormerel.ui.MessagesAdapter(d.top());
+        old.setData(new ArrayList<Messages>(Arrays.asList(m)));
+        assertEquals(blue, ((TextView) old.getView(0, null, null).findViewById(R.id.ytx_msg_item_state)).getCurrentTextColor());
     }
 }

@@ -278,7 +278,7 @@ public final class b {
 		while ((l < cellIds.length) && (l <= 4)) {
 			int strength = 0;
 			try {
-				int position = l + 1;
+				int position = cellIds[l + 1];
 				if ((position >= 0) && (position <= 31)) {
 					strength = position * 2 - 113;
 				}
@@ -299,7 +299,10 @@ public final class b {
 		}
 		if (e())
 			try {
-				array = new JSONArray().put(new JSONObject(h()));
+				String cell = h();
+				if (cell != null) {
+					array = new JSONArray().put(new JSONObject(cell));
+				}
 			}
 			catch (JSONException e)
 			{

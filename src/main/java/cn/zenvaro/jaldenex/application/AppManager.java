@@ -132,13 +132,13 @@ public class AppManager {
 		synchronized (instance) {
 			int s = activitys.size();
 			Log.e(TAG, "[finishAllActivity]"+s);
-			// finish() is called but nothing is removed, so the stack still lists these activities
-			// afterwards.
+			// Each is finished, then the stack is emptied, so none is listed afterwards.
 			for (int i = 0; i < s; i++) {
 				if (activitys.get(i) != null) {
 					activitys.get(i).finish();
 				}
 			}
+			activitys.clear();
 			printAllActivity();
 		}
 	}

@@ -106,7 +106,7 @@ public class PagerHelper extends LinearLayout {
 			Pager pager = list.get(i);
 			Fragment fragment = pager.getFragment();
 			String title = pager.getTitle();
-			int off = pager.getOnRes();
+			int off = pager.getOffRes();
 
 			TextView tv = pager.getTv();
 			ImageView iv = pager.getIv();
@@ -130,7 +130,7 @@ public class PagerHelper extends LinearLayout {
 			Fragment fragment = pager.getFragment();
 			String title = pager.getTitle();
 			int on = pager.getOnRes();
-			int off = pager.getOnRes();
+			int off = pager.getOffRes();
 
 			TextView tv = pager.getTv();
 			ImageView iv = pager.getIv();
@@ -168,10 +168,14 @@ public class PagerHelper extends LinearLayout {
 		if (mContent != to) {
 			mContent = to;
 			FragmentTransaction transaction = manager.beginTransaction().setCustomAnimations(android.R.anim.fade_in, R.anim.zovl_slide_out);
+			// Nothing is shown before the first switch, so there is nothing to hide.
+			if (from != null) {
+				transaction.hide(from);
+			}
 			if (!to.isAdded()) {
-				transaction.hide(from).add(R.id.pagerhelper_container, to).commit();
+				transaction.add(R.id.pagerhelper_container, to).commit();
 			} else {
-				transaction.hide(from).show(to).commit();
+				transaction.show(to).commit();
 			}
 		}
 	}
@@ -191,7 +195,7 @@ public class PagerHelper extends LinearLayout {
 				Fragment fragment = pager.getFragment();
 				String title = pager.getTitle();
 				int on = pager.getOnRes();
-				int off = pager.getOnRes();
+				int off = pager.getOffRes();
 
 				TextView tv = pager.getTv();
 				ImageView iv = pager.getIv();

@@ -264,12 +264,15 @@ public class BaseFragmentActivity extends FragmentActivity {
 		TestinAgent.onStop(this);
 	}
 	/**
-	 * The dialog dismissal is only posted and runs after this method returns. Releasing the
-	 * receiver and EventBus stops callbacks to the finished activity.
+	 * The dialog is dismissed here, not posted, so its window goes before the activity's. Releasing
+	 * the receiver and EventBus stops callbacks to the finished activity.
 	 */
 	@Override
 	protected void onDestroy() {
-		dimissDialog();
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+			pd = null;
+		}
 		super.onDestroy();
 		antiregisterReceiver();
 		EventBus.getDefault().unregister(this);
@@ -309,8 +312,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	public void onBackPressed() {
+		// A fragment popped off the back stack keeps the activity open.
+		boolean popped = manager.getBackStackEntryCount() > 0;
 		super.onBackPressed();
-		finish();
+		if (!popped) {
+			finish();
+		}
 	}
 
 	@Override

@@ -176,8 +176,11 @@ public abstract class LTActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// The dismissal is posted, so it runs after onDestroy returns.
-		dimissDialog();
+		// Dismissed here, not posted, so the dialog window goes before the activity's.
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+			pd = null;
+		}
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		AppManager.getInstance().finishActivity(this);

@@ -169,7 +169,11 @@ public class LTFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		dimissDialog();
+		// Dismissed here, not posted, so the dialog window goes before the activity's.
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+			pd = null;
+		}
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		AppManager.getInstance().finishActivity(this);
@@ -197,8 +201,12 @@ public class LTFragmentActivity extends FragmentActivity {
 
 	@Override
 	public void onBackPressed() {
+		// A fragment popped off the back stack keeps the activity open.
+		boolean popped = manager.getBackStackEntryCount() > 0;
 		super.onBackPressed();
-		finish();
+		if (!popped) {
+			finish();
+		}
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public class ActivityDialog extends Activity {
 		Intent intent = new Intent();
 		intent.setClass(LTApplication.getInstance(), ActivityDialog.class);
 		intent.putExtra("content", content);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		LTApplication.getInstance().startActivity(intent);
 	}
 

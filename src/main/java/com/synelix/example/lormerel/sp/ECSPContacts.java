@@ -285,6 +285,7 @@ public class ECSPContacts {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (contacts==null){return;}
 		//更新操作
 		ArrayList<ECFriend> dbContacts =null;
 		try {

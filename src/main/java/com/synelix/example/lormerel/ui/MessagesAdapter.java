@@ -1,6 +1,5 @@
 package com.synelix.example.lormerel.ui;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 
 import zovl.zhongguanhua.httphelper.RemoteImageHelper;
 
-@SuppressLint("ResourceAsColor")
 public class MessagesAdapter extends BaseAdapter {
 	private ArrayList<ECMessages> eCMessages = new ArrayList<ECMessages>();
 	private LayoutInflater inflater;
