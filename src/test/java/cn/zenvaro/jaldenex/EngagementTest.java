@@ -10,8 +10,10 @@ import android.widget.TextView;
 import cn.zenvaro.jaldenex.activity.InfomationActivity;
 import cn.zenvaro.jaldenex.activity.InfomationIActivity;
 import cn.zenvaro.jaldenex.activity.ItemDActivity;
+import cn.zenvaro.jaldenex.activity.ReceivedActivity;
 import cn.zenvaro.jaldenex.entity.Comment;
 import cn.zenvaro.jaldenex.entity.Delivery;
+import cn.zenvaro.jaldenex.entity.Partner;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -23,7 +25,9 @@ import device.Device;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Deliveries, received resumes, collections, comments and sharing, each with a publisher and an applicant. */
@@ -100,6 +104,18 @@ public class EngagementTest {
         Device d = Phone.loggedIn(pub).go("tap view_menu_c_btn").go("tap activity_mine_received").go("wait 2").go("tap 王芳").go("wait 2");
         assertEquals(InfomationIActivity.class, d.top().getClass());
         assertEquals("王芳", ((TextView) d.top().findViewById(R.id.activity_informationi_realName)).getText().toString());
+    }
+
+    @Test
+    public void receivedResumesStayShownWhenTheScreenIsRecreated() throws Exception {
+        String pub = Phone.account();
+        deliver(applicant("王芳"), project(pub, "转屏"));
+        Device d = Phone.loggedIn(pub);
+        ActivityController<ReceivedActivity> c = Robolectric.buildActivity(ReceivedActivity.class).setup();
+        c.recreate();
+        d.go("wait 2");
+        assertEquals("王芳", ((Partner) ((ListView) c.get().findViewById(R.id.view_list)).getItemAtPosition(0)).getName());
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.zenvaro.jaldenex.activity.*;
+import cn.zenvaro.jaldenex.net.JSESSIONIDUtil;
 import cn.zenvaro.jaldenex.sp.SPUser;
 import device.Device;
 
@@ -130,6 +131,27 @@ public class ProfileTest {
         assertEquals("工作内容还没填写！", ShadowToast.getTextOfLatestToast());
         assertEquals(WorkExperiencePActivity.class, d.top().getClass());
         assertEquals(0, mine(a).getJSONArray("educationList").length() + mine(a).getJSONArray("workExperienceList").length());
+    }
+
+    @Test
+    public void anEditRefusedForAnExpiredSessionKeepsItsIdSoTheRetryEditsTheSameEntry() throws Exception {
+        String a = Phone.account();
+        Phone.postAs(a, "education!saveEducation.action", "schoolName", "清华", "specialty", "物理", "degree", "本科", "beginTime", "2010-09", "endTime", "2014-07");
+        Phone.postAs(a, "workExperience!saveWorkExperience.action", "companyName", "字节", "post", "工程师", "workContent", "写代码", "beginTime", "2014-09", "endTime", "2016-07");
+        Device d = resume(a).go("swipe activity_information_workExperience up").go("swipe activity_information_interest up").go("tap 清华").go("tap activity_educationp_specialty_btn")
+                .go("type activity_edit_edit 数学").go("tap view_actionbar_submit");
+        JSESSIONIDUtil.save("expired");
+        d.go("tap view_actionbar_btn").go("wait 2");
+        assertEquals("编辑失败", ShadowToast.getTextOfLatestToast());
+        d.go("tap view_actionbar_btn").go("wait 1").go("tap 字节")
+                .go("tap activity_workexperiencep_post_btn").go("type activity_edit_edit 经理").go("tap view_actionbar_submit");
+        JSESSIONIDUtil.save("expired");
+        d.go("tap view_actionbar_btn").go("wait 2").go("tap view_actionbar_btn").go("wait 1");
+        JSONObject p = mine(a);
+        assertEquals(1, p.getJSONArray("educationList").length());
+        assertEquals("数学", p.getJSONArray("educationList").getJSONObject(0).getString("specialty"));
+        assertEquals(1, p.getJSONArray("workExperienceList").length());
+        assertEquals("经理", p.getJSONArray("workExperienceList").getJSONObject(0).getString("post"));
     }
 
     @Test

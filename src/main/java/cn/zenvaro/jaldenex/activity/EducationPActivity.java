@@ -355,8 +355,8 @@ public class EducationPActivity extends BaseFragmentActivity {
 			JSONObject mJSONObject = new JSONObject(result);
 			String status = mJSONObject.optString("status", "");
 			// After a successful add, the id from the response becomes the id of the Education
-			// item that is posted.
-			id = mJSONObject.optString("id", "");
+			// item that is posted. A reply without an id keeps the one being edited.
+			id = mJSONObject.optString("id", isAdd ? "" : id);
 			if (status.equals("success")) {
 				dimissDialog();
 				if (isAdd) {

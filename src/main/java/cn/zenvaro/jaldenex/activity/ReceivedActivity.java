@@ -37,7 +37,9 @@ public class ReceivedActivity extends BaseFragmentActivity {
 			fragment = new ReceivedFragment();
 		}
 
-		manager.beginTransaction().add(R.id.activity_received_container, fragment).commit();
+		if (!fragment.isAdded()) {
+			manager.beginTransaction().add(R.id.activity_received_container, fragment).commit();
+		}
 
 		initActionBar();
 

@@ -397,8 +397,9 @@ public class WorkExperiencePActivity extends BaseFragmentActivity {
 			JSONObject obj = new JSONObject(result);
 			String status = obj.optString("status", "");
 			// The id is overwritten from the response before the status is checked. On success the
-			// broadcast item therefore carries the id the server returned.
-			id = obj.optString("id", "");
+			// broadcast item therefore carries the id the server returned. A reply without an id
+			// keeps the one being edited.
+			id = obj.optString("id", isAdd ? "" : id);
 			if (status.equals("success")) {
 				dimissDialog();
 				if (isAdd) {

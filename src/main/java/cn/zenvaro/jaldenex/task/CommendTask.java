@@ -208,6 +208,7 @@ public class CommendTask {
 				reset();
 			} else {
 				if (index == 1) {
+					data.clear();
 					setContainerVisible(false);
 				}
 				CommendTask.this.onComplete(index);

@@ -10,7 +10,7 @@ public class TimeUtil {
 	public static String geYearAndMonth(String format) {
 		Calendar mCalendar = Calendar.getInstance();
 			if(format.length()<7){
-				return (mCalendar.get(Calendar.YEAR)+"-"+pad(mCalendar.get(Calendar.MONTH))).trim();
+				return (mCalendar.get(Calendar.YEAR)+"-"+pad(mCalendar.get(Calendar.MONTH) + 1)).trim();
 			}else{
 				// "2015-03-18" gives "2015-03".
 				return new StringBuilder(format).substring(0, 7).toString().trim();
