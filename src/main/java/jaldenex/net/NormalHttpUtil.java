@@ -90,7 +90,8 @@ public class NormalHttpUtil {
 		}
 	}
 
-	public static String doPost(List<NameValuePair> nameValuePairs, String url) throws Exception {
+	// The one shared client holds a single connection, so posts from several threads take turns.
+	public static synchronized String doPost(List<NameValuePair> nameValuePairs, String url) throws Exception {
 		String result = null;
 		if (httpClient == null) {
 			httpClient = new DefaultHttpClient();

@@ -4,7 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -13,15 +23,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.zenvaro.jaldenex.activity.ItemDActivity;
+import cn.zenvaro.jaldenex.activity.ItemMActivity;
 import cn.zenvaro.jaldenex.activity.ItemPActivity;
+import cn.zenvaro.jaldenex.activity.MainActivity;
+import cn.zenvaro.jaldenex.activity.PartnersDActivity;
 import cn.zenvaro.jaldenex.activity.PositionActivity;
 import cn.zenvaro.jaldenex.activity.PositionPActivity;
+import cn.zenvaro.jaldenex.activity.SearchActivity;
+import cn.zenvaro.jaldenex.activity.SearchItemActivity;
+import cn.zenvaro.jaldenex.activity.SearchPartnerActivity;
 import cn.zenvaro.jaldenex.entity.Item;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import device.Device;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +51,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import zovl.zhongguanhua.showimage.activity.ShowImageActivity;
@@ -77,6 +96,40 @@ public class ProjectTest {
     }
 
     static String text(Device d, int id) { return ((TextView) d.top().findViewById(id)).getText().toString(); }
+
+    /** The list row under v that shows text. */
+    static View row(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = row(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** A finger held on the row that shows text until the long press, then lifted. */
+    static void press(Device d, String text) throws Exception {
+        View v = row(d.top().getWindow().getDecorView(), text);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        d.go("wait 1");
+    }
+
+    /** The search screens are not in the manifest; they are made known to the phone as it would read them there. */
+    static void searchScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> c : List.of(SearchActivity.class, SearchPartnerActivity.class, SearchItemActivity.class, PartnersDActivity.class)) {
+            ActivityInfo ai = new ActivityInfo();
+            ai.packageName = app.getPackageName();
+            ai.name = c.getName();
+            shadowOf(app.getPackageManager()).addOrUpdateActivity(ai);
+        }
+    }
 
     @Test
     public void listPullsDownToRefreshAndUpForTheNextPage() throws Exception {
@@ -220,5 +273,82 @@ public class ProjectTest {
         assertEquals(PositionPActivity.class, d.top().getClass());
         d.go("back");
         assertEquals(0, ((AdapterView<?>) d.top().findViewById(R.id.view_listinside)).getCount());
+    }
+
+    @Test
+    public void myProjectsPullUpForTheSecondPage() throws Exception {
+        String a = Phone.account(), t = "N" + System.nanoTime() + "-";
+        for (int i = 0; i < 11; i++) project(a, t + i);
+        Device d = Phone.loggedIn(a).go("tap view_menu_c_btn").go("tap activity_mine_item").go("wait 2");
+        ListView l = ((PullToRefreshListView) d.top().findViewById(R.id.view_pulltorefresh)).getRefreshableView();
+        for (int i = 0; i < 9 && l.canScrollVertically(1); i++) d.go("swipe view_pulltorefresh up");
+        d.go("swipe view_pulltorefresh up").go("wait 1");
+        assertEquals(11, ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void listShowsTheEquityOfTheHigherRanges() throws Exception {
+        String a = Phone.account(), n = "Q" + System.nanoTime();
+        Phone.postAs(a, "position!savePosition.action", "projectId", project(a, n), "positionClassify", "技术", "equityType", "期权", "equityValue", "25%-30%");
+        Device d = Phone.loggedIn(a);
+        TextView equity = (TextView) row(d.top().findViewById(R.id.view_xlist), n).findViewById(R.id.adapter_item_equity);
+        assertEquals("25%-30% 期权", equity.getText().toString());
+    }
+
+    @Test
+    public void selectClosesOnAMalformedOrUnknownChoice() throws Exception {
+        Device d = Phone.loggedIn(Phone.account());
+        for (String json : List.of("oops", "{\"nothing\":1}")) {
+            d.go("start SelectActivity json=" + json);
+            assertEquals(json, MainActivity.class, d.top().getClass());
+        }
+    }
+
+    @Test
+    public void longPressOnOwnProjectOrPositionOpensOnlyItsMenu() throws Exception {
+        String a = Phone.account(), n = "G" + System.nanoTime();
+        position(a, project(a, n), "技术", "安卓工程师");
+        Device d = Phone.loggedIn(a).go("tap view_menu_c_btn").go("tap activity_mine_item").go("wait 2");
+        press(d, n);
+        assertEquals(ItemMActivity.class, d.top().getClass());
+        d.go("tap 编辑").go("wait 2").go("tap 招聘职位").go("wait 1");
+        press(d, "安卓工程师");
+        assertEquals(PositionActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void searchShowsPartnersAndProjectsAndOpensTheTappedOne() throws Exception {
+        String k = "S" + System.nanoTime(), b = Phone.account();
+        Phone.postAs(b, "partner!saveMyData.action", "name", k + "李四", "school", "浙大");
+        project(Phone.account(), k + "项目");
+        searchScreens();
+        Device d = Phone.loggedIn(Phone.account()).go("start SearchActivity").go("type actionbar3_input " + k).go("tap actionbar3_confirm").go("wait 2");
+        assertEquals(k + "李四", text(d, R.id.partner_row_name));
+        d.go("tap " + k + "李四").go("wait 2");
+        assertEquals(PartnersDActivity.class, d.top().getClass());
+        assertEquals(k + "李四", text(d, R.id.activity_partnersd_name));
+        assertEquals("浙大", text(d, R.id.activity_partnersd_school));
+        d.go("back").go("tap " + k + "项目").go("wait 3");
+        assertEquals(k + "项目", text(d, R.id.activity_itemd_projectName));
+    }
+
+    @Test
+    public void searchMoreListsPartnersAndProjectsAndPullsUpOffline() throws Exception {
+        String k = "M" + System.nanoTime(), b = Phone.account();
+        Phone.postAs(b, "partner!saveMyData.action", "name", k + "王五", "school", "复旦");
+        project(Phone.account(), k + "项目");
+        searchScreens();
+        Device d = Phone.loggedIn(Phone.account()).go("start SearchActivity").go("type actionbar3_input " + k).go("tap actionbar3_confirm").go("wait 2")
+                .go("tap search_normal_partner_more").go("wait 2");
+        assertEquals(SearchPartnerActivity.class, d.top().getClass());
+        assertEquals("复旦", text(d, R.id.partner_row_school));
+        d.go("tap " + k + "王五").go("wait 2");
+        assertEquals(k + "王五", text(d, R.id.activity_partnersd_name));
+        d.go("back").go("back").go("tap search_normal_item_more").go("wait 2").go("tap " + k + "项目").go("wait 3");
+        assertEquals(k + "项目", text(d, R.id.activity_itemd_projectName));
+        d.go("back");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        d.go("swipe search_normal_item_scroll up").go("wait 1");
+        assertFalse(((PullToRefreshScrollView) d.top().findViewById(R.id.search_normal_item_scroll)).isRefreshing());
     }
 }

@@ -221,7 +221,9 @@ public class ItemMActivity extends BaseFragmentActivity {
 					mList.add(Item.conver(item));
 				}
 				// 处理数据
-				pageIndex += 1; // pageIndex + 1，为了下一次加载
+				// A refresh always fetches page 1, so the next load asks for page 2, however many
+				// refreshes answer (onCreate and onResume each send one).
+				pageIndex = 2;
 				finishRefreshing();
 				mListView.setMode(Mode.BOTH);
 				adapter.notifyDataSetChanged();

@@ -48,12 +48,12 @@ public class PartnersDActivity extends LTActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.action_item_horizontal);
+		setContentView(R.layout.activity_partnersd);
 		urlJSON2 = getIntent().getStringExtra(urlJSON);
 		initActionBar();
 		initContentView();
-		// The content view is wired before the request, so the avatar view exists when the detail
-		// response loads the image into it.
+		// The content view is wired before the request, so the avatar and text views exist when the
+		// detail response fills them.
 		doRequest(1);
 	}
 
@@ -64,6 +64,15 @@ public class PartnersDActivity extends LTActivity {
 
 	private void initContentView() {
 		chatHead4 = (ImageView) findViewById(R.id.accessory_checked);
+		name4 = (TextView) findViewById(R.id.activity_partnersd_name);
+		place4 = (TextView) findViewById(R.id.activity_partnersd_place);
+		school4 = (TextView) findViewById(R.id.activity_partnersd_school);
+		certificate4 = (TextView) findViewById(R.id.activity_partnersd_certificate);
+		expererce4 = (TextView) findViewById(R.id.activity_partnersd_experience);
+		area4 = (TextView) findViewById(R.id.activity_partnersd_area);
+		situation4 = (TextView) findViewById(R.id.activity_partnersd_situation);
+		ability4 = (TextView) findViewById(R.id.activity_partnersd_ability);
+		hobby4 = (TextView) findViewById(R.id.activity_partnersd_hobby);
 		chatHead4.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -31,6 +31,7 @@ import cn.zenvaro.jaldenex.R;
 import cn.zenvaro.jaldenex.activity.base.LTActivity;
 import cn.zenvaro.jaldenex.entity.Item;
 import cn.zenvaro.jaldenex.entity.Partner;
+import cn.zenvaro.jaldenex.net.UrlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,6 +198,7 @@ public class SearchActivity extends LTActivity {
 					int index, long id) {
 				Intent intent = new Intent(SearchActivity.this,
 						PartnersDActivity.class);
+				intent.putExtra(PartnersDActivity.urlJSON, UrlUtil.getUserInfo(partnerAdapter.getItem(index).getUserId()));
 				startActivity(intent);
 			}
 		});
@@ -223,6 +225,7 @@ public class SearchActivity extends LTActivity {
 				Intent intent = new Intent(SearchActivity.this,
 						ItemDActivity.class);
 				intent.putExtra("pager", 0x29);
+				intent.putExtra("id", itemAdapter.getItem(index).getId());
 				startActivity(intent);
 			}
 		});
@@ -445,17 +448,17 @@ public class SearchActivity extends LTActivity {
 	private class PartnerAdapter extends ArrayAdapter<Partner> {
 
 		public PartnerAdapter(Context context) {
-			super(context, R.layout.action_item_horizontal,
-					R.id.accessory_checked, partnerList);
+			super(context, R.layout.lt_partner_row,
+					R.id.partner_row_name, partnerList);
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = super.getView(position, convertView, parent);
 			Partner record = getItem(position);
-			TextView nmae4 = (TextView) view.findViewById(R.id.accessory_checked);
-			TextView aera4 = (TextView) view.findViewById(R.id.accessory_checked);
-			TextView introduction4 = (TextView) view.findViewById(R.id.accessory_checked);
-			ImageView imageView = (ImageView) view.findViewById(R.id.accessory_checked);
+			TextView nmae4 = (TextView) view.findViewById(R.id.partner_row_name);
+			TextView aera4 = (TextView) view.findViewById(R.id.partner_row_field);
+			TextView introduction4 = (TextView) view.findViewById(R.id.partner_row_situation);
+			ImageView imageView = (ImageView) view.findViewById(R.id.partner_row_chatHead);
 			nmae4.setText(StringUtil.convert(record.getName()));
 			aera4.setText(StringUtil.convert(record.getField()));
 			introduction4.setText(StringUtil.convert(record.getSituation()));
@@ -497,7 +500,8 @@ public class SearchActivity extends LTActivity {
 							.getProjectIntroduce())));
 			// A row's pic tag is set only when the record has a pic. With no pic, a recycled row
 			// keeps the tag of its earlier record, and the equality check below then starts no
-			// load.
+			// load; the image is cleared first, so the earlier record's picture does not stay.
+			holder.pic.setImageDrawable(null);
 			if (record.getPic() != null)
 				holder.pic.setTag(record.getPic());
 			if (holder.pic.getTag() != null

@@ -211,6 +211,7 @@ public class SearchItemActivity extends LTActivity {
 					long arg3) {
 				Intent intent = new Intent(SearchItemActivity.this,ItemDActivity.class);
 				intent.putExtra("pager", 41);//表明该Intent跳转的路由路径
+				intent.putExtra("id", myAdapter.getItem(arg2).getId());
 				SearchItemActivity.this.startActivity(intent);
 			}
 		});
@@ -421,6 +422,9 @@ public class SearchItemActivity extends LTActivity {
 					ThreadUtil.submit(myRunnable);
 				}
 			}
+		} else {
+			// With no connection nothing is sent, so the pull-up indicator is released here.
+			myScrollView.onRefreshComplete();
 		}
 
 	}
@@ -485,6 +489,8 @@ public class SearchItemActivity extends LTActivity {
 				holder.schedule.setText(StringUtil.convert(record.getSchedule()));
 			}
             
+			// Cleared first, so a recycled row shows no earlier record's picture.
+			holder.pic.setImageDrawable(null);
 			if (record.getPic() != null) {
 				holder.pic.setTag(record.getPic());
 			}

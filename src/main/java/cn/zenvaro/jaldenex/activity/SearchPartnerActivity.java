@@ -26,6 +26,7 @@ import android.widget.TextView;
 import cn.zenvaro.jaldenex.R;
 import cn.zenvaro.jaldenex.activity.base.LTActivity;
 import cn.zenvaro.jaldenex.entity.Partner;
+import cn.zenvaro.jaldenex.net.UrlUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -181,6 +182,7 @@ public class SearchPartnerActivity extends LTActivity {
 											int position, long id) {
 						Intent intent = new Intent(SearchPartnerActivity.this,
 								PartnersDActivity.class);
+						intent.putExtra(PartnersDActivity.urlJSON, UrlUtil.getUserInfo(myAdapter.getItem(position).getUserId()));
 						startActivity(intent);
 					}
 				});
@@ -383,6 +385,9 @@ public class SearchPartnerActivity extends LTActivity {
 					ThreadUtil.submit(myRunnable);
 				}
 			}
+		} else {
+			// With no connection nothing is sent, so the pull-up indicator is released here.
+			myScrollView.onRefreshComplete();
 		}
 	}
 
@@ -399,22 +404,22 @@ public class SearchPartnerActivity extends LTActivity {
 
 	private class MyAdapter extends ArrayAdapter<Partner> {
 		public MyAdapter(Context context) {
-			super(context, R.layout.action_item_horizontal,R.id.accessory_checked,myList);
+			super(context, R.layout.lt_partner_row,R.id.partner_row_name,myList);
 		}
 		@Override
 		public View getView(int position, View convertView,ViewGroup parent) {
 			View listviewItem = super.getView(position, convertView, parent);
 			Partner record = getItem(position);
 			TextView nmae4 = (TextView) listviewItem
-					.findViewById(R.id.accessory_checked);
+					.findViewById(R.id.partner_row_name);
 			TextView school4 = (TextView) listviewItem
-					.findViewById(R.id.accessory_checked);
+					.findViewById(R.id.partner_row_school);
 			TextView aera4 = (TextView) listviewItem
-					.findViewById(R.id.accessory_checked);
+					.findViewById(R.id.partner_row_field);
 			TextView introduction4 = (TextView) listviewItem
-					.findViewById(R.id.accessory_checked);
+					.findViewById(R.id.partner_row_situation);
 			ImageView imageView = (ImageView) listviewItem
-					.findViewById(R.id.accessory_checked);
+					.findViewById(R.id.partner_row_chatHead);
 			nmae4.setText(StringUtil.convert(record.getName()));
 			school4.setText(StringUtil.convert(record.getSchool()));
 			aera4.setText(StringUtil.convert(record.getField()));

@@ -64,7 +64,10 @@ public class SelectActivity extends BaseFragmentActivity {
 			initData();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			finish();
 		}
+		// A malformed or unknown extra finishes the screen; there is then nothing to list.
+		if (isFinishing()) return;
 		initGridView();
 
 	}
@@ -108,8 +111,7 @@ public class SelectActivity extends BaseFragmentActivity {
 		Log.e(TAG, "[Intent]" + json);
 
 		JSONObject obj = null;
-		// A malformed extra throws JSONException here. onCreate catches it, and key and data stay
-		// unset.
+		// A malformed extra throws JSONException here. onCreate catches it and finishes the screen.
 		obj = new JSONObject(json);
 		if (obj.has("field")) {
 			key = "field";
@@ -158,7 +160,7 @@ public class SelectActivity extends BaseFragmentActivity {
 			tittleAB.setText("学历");
 			data = Education.Degree.getValues();
 		} else {
-			// finish() does not end onCreate, so initGridView still runs with data unset.
+			// finish() does not end onCreate; onCreate checks isFinishing before initGridView.
 			finish();
 		}
 

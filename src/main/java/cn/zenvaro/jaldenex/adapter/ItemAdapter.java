@@ -120,7 +120,9 @@ public class ItemAdapter extends BaseAdapter {
 			holder.addTime.setText("");
 		}
 
-		// The tag changes only for records that have a picture.
+		// The image is cleared first, so a recycled row shows no earlier record's picture. The tag
+		// changes only for records that have a picture.
+		holder.pic.setImageDrawable(null);
 		if (record.getPic() != null) {
 
 			holder.pic.setTag(record.getPic());

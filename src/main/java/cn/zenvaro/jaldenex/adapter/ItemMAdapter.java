@@ -88,7 +88,9 @@ public class ItemMAdapter extends ArrayAdapter<Item> {
 		holder.addTime.setText(StringUtil.convert(record.getAddTime()));
 		
 		// The tag carries the picture path. The load runs only when it matches this item's
-		// picture, so items without one start no load.
+		// picture, so items without one start no load. The image is cleared first, so a recycled
+		// row shows no earlier item's picture.
+		holder.pic.setImageDrawable(null);
 		if(record.getPic() != null)  
 			holder.pic.setTag(record.getPic());
 		if(holder.pic.getTag() != null && holder.pic.getTag().equals(record.getPic()))
@@ -108,9 +110,9 @@ public class ItemMAdapter extends ArrayAdapter<Item> {
 			public boolean onLongClick(View v) {
 				Log.e(TAG, "[onLongClick]" + position);
 				showQuickAction(v, record);
-				// False leaves the long press unconsumed, so releasing also fires the click
-				// listener and opens the project.
-				return false;
+				// True consumes the long press, so releasing does not also fire the click listener
+				// and open the project.
+				return true;
 			}
 		});
 		

@@ -132,7 +132,7 @@ public class PositionAdapter extends ArrayAdapter<Position> {
                 Log.e(TAG, "[onLongClick]" + position);
 
                 showQuickAction(view, record);
-                return false;
+                return true;
             }
         });
         return convertView;

@@ -39,7 +39,7 @@ public class PositionIDAdapter extends BaseAdapter {
     private Context context;
     private WindowManager manager;
     private Resources resources;
-    // Position to selected flag; after a click exactly one existing key is true. Positions get a
+    // Position to selected flag; after a click exactly the clicked key is true. Positions get a
     // false entry on the next notifyDataSetChanged.
     private Map<Integer, Boolean> map;
 
@@ -120,8 +120,7 @@ public class PositionIDAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Log.e(TAG, "[onClick]" + position);
-                // Only keys already in the map change; a clicked position not yet added ends up
-                // false after notifyDataSetChanged.
+                // The clicked position is set true even when it has no entry yet.
                 pressedMap(map, position);
                 outMap(map);
                 notifyDataSetChanged();
@@ -165,6 +164,7 @@ public class PositionIDAdapter extends BaseAdapter {
                 map.put(key, false);
             }
         }
+        map.put(pos, true);
     }
 
     private void outMap(Map<Integer, Boolean> map) {

@@ -196,7 +196,7 @@ public class BusinessSharing extends BaseEntity {
         String remark = item.optString("remark");
         String addTime = item.optString("addTime");
         String pic = item.optString("pic");
-        item.optString("state");
+        String state = item.optString("state");
 
         String approvalState = item.optString("approvalState");
         String userName = item.optString("userName");
@@ -227,7 +227,7 @@ public class BusinessSharing extends BaseEntity {
         if (!StringUtil.isNull(chatHead)) {
             chatHead = new StringBuilder("http://server.example").append(chatHead).toString();
         }
-        BusinessSharing record = new BusinessSharing(id, userId, title, field, timeRequire, reward, detailRequire, remark, addTime, pic, projectState, approvalState, url, urlJSON, userName, chatHead);
+        BusinessSharing record = new BusinessSharing(id, userId, title, field, timeRequire, reward, detailRequire, remark, addTime, pic, state, approvalState, url, urlJSON, userName, chatHead);
         return record;
     }
 }

@@ -2,6 +2,8 @@ package cn.zenvaro.jaldenex.entity;
 
 import org.json.JSONObject;
 
+import com.synelix.example.lormerel.utils.StringUtil;
+
 @SuppressWarnings("serial")
 public class Position extends BaseEntity {
     private String id;// ID
@@ -185,14 +187,9 @@ public class Position extends BaseEntity {
 		if (!equityType.equals(EquityType.Equity.getValue()) && !equityType.equals(EquityType.Option.getValue()))
 			return "";
 		
-		// Only the six ranges from 0.1%-1% to 20%-25% pass. 25%-30% and above, and 50%以上, give an
-		// empty string even though EquityValue defines them.
-		if (!equityValue.equals(Position.EquityValue.Range0Point1To1.getValue())
-		    && !equityValue.equals(Position.EquityValue.Range1To5.getValue())
-		    && !equityValue.equals(Position.EquityValue.Range5To10.getValue())
-		    && !equityValue.equals(Position.EquityValue.Range10To15.getValue())
-		    && !equityValue.equals(Position.EquityValue.Range15To20.getValue())
-		    && !equityValue.equals(Position.EquityValue.Range20To25.getValue())) {
+		// Every range EquityValue defines passes, from 0.1%-1% to 50%以上; any other value gives an
+		// empty string.
+		if (!StringUtil.contains(Position.EquityValue.getValues(), equityValue)) {
 			return "";
 		}
 		
