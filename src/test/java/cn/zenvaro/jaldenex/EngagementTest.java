@@ -2,11 +2,21 @@ package cn.zenvaro.jaldenex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.zenvaro.jaldenex.activity.CollectionActivity;
 import cn.zenvaro.jaldenex.activity.InfomationActivity;
 import cn.zenvaro.jaldenex.activity.InfomationIActivity;
 import cn.zenvaro.jaldenex.activity.ItemDActivity;
@@ -24,6 +34,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Deliveries, received resumes, collections, comments and sharing, each with a publisher and an applicant. */
@@ -62,6 +74,47 @@ public class EngagementTest {
     static void more(Device d, ListView l) throws Exception {
         end(d, l);
         d.go("swipe view_pulltorefresh up").go("wait 2");
+    }
+
+    static String uid(String email) throws Exception {
+        return Phone.postAs(email, "index!getMyData.action").replaceAll(".*\"userId\":\"(\\w+)\".*", "$1");
+    }
+
+    /** The view on the top screen that shows text where a person sees it, else null. */
+    static View seen(Device d, String text) { return seen(d.top().getWindow().getDecorView(), text); }
+
+    static View seen(View v, String text) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = seen(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The list row showing text. */
+    static View row(Device d, String text) {
+        View v = seen(d, text);
+        while (!v.isLongClickable()) v = (View) v.getParent();
+        return v;
+    }
+
+    static String field(View row, int id) { return ((TextView) row.findViewById(id)).getText().toString(); }
+
+    /** A finger held on the row showing text past the long-press time, then lifted, as the touch screen reports it. */
+    static void hold(Device d, String text) throws Exception {
+        View v = row(d, text);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        d.go("wait 1");
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        d.go("wait 1");
+    }
+
+    static void network(boolean on) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     @Test
@@ -117,6 +170,51 @@ public class EngagementTest {
         d.go("back").go("longtap 赵合").go("tap 删除").go("wait 1");
         assertFalse(Phone.postAs(me, "collection!getCollectPartner.action").contains("赵合"));
         assertTrue(Phone.postAs(me, "collection!getCollectProject.action").contains("收藏项目"));
+    }
+
+    @Test
+    public void collectedProjectLongPressOpensOnlyTheMenuAndTheNextRowShowsNoStaleEquity() throws Exception {
+        String pub = Phone.account(), me = Phone.account();
+        String bare = Phone.postAs(pub, "project!saveProject.action", "projectName", "无职位").replaceAll(".*\"id\":\"(\\w+)\".*", "$1");
+        String[] p = project(pub, "有股权");
+        Phone.postAs(pub, "position!savePosition.action", "projectId", p[0], "id", p[1], "equityType", "期权", "equityValue", "1%-5%");
+        Phone.postAs(me, "collection!add.action", "type", "project", "objectId", bare);
+        Phone.postAs(me, "collection!add.action", "type", "project", "objectId", p[0]);
+        Device d = Phone.loggedIn(me).go("tap view_menu_c_btn").go("tap activity_mine_collection").go("wait 2");
+        assertEquals("1%-5% 期权", field(row(d, "有股权"), R.id.adapter_item_equity));
+        hold(d, "有股权");
+        assertEquals(CollectionActivity.class, d.top().getClass());
+        d.go("tap 删除").go("wait 1");
+        assertEquals("", field(row(d, "无职位"), R.id.adapter_item_equity));
+    }
+
+    @Test
+    public void collectedPartnerLongPressOpensOnlyTheMenuAndTheNextRowShowsNoStaleCity() throws Exception {
+        String me = Phone.account(), plain = applicant("乙合"), city = Phone.account();
+        Phone.postAs(city, "partner!saveMyData.action", "name", "甲合", "expectCity", "北京");
+        Phone.postAs(me, "collection!add.action", "type", "partner", "objectId", uid(plain));
+        Phone.postAs(me, "collection!add.action", "type", "partner", "objectId", uid(city));
+        Device d = Phone.loggedIn(me).go("tap view_menu_c_btn").go("tap activity_mine_collection").go("wait 2").go("tap activity_collection_b_btn").go("wait 2");
+        assertEquals("期望工作城市：北京", field(row(d, "甲合"), R.id.adapter_received_expectCity));
+        hold(d, "甲合");
+        assertEquals(CollectionActivity.class, d.top().getClass());
+        d.go("tap 删除").go("wait 1");
+        assertEquals("", field(row(d, "乙合"), R.id.adapter_received_expectCity));
+    }
+
+    @Test
+    public void retryWhileOfflineOnReceivedAndCollectionsEndsInTheErrorView() throws Exception {
+        Device d = Phone.loggedIn(Phone.account()).go("tap view_menu_c_btn").go("tap activity_mine_received").go("wait 2");
+        network(false);
+        d.go("tap 暂无内容，点击刷新").go("wait 2");
+        assertNotNull(seen(d, "加载失败，点击重试"));
+        network(true);
+        d.go("back").go("tap activity_mine_collection").go("wait 2");
+        network(false);
+        d.go("tap 暂无内容，点击刷新").go("wait 2");
+        assertNotNull(seen(d, "加载失败，点击重试"));
+        d.go("tap activity_collection_b_btn").go("wait 1").go("tap 暂无内容，点击刷新").go("wait 2");
+        assertNotNull(seen(d, "加载失败，点击重试"));
     }
 
     @Test

@@ -1,18 +1,24 @@
 package cn.zenvaro.jaldenex;
 
+import static cn.zenvaro.jaldenex.EngagementTest.hold;
 import static cn.zenvaro.jaldenex.ProjectTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import cn.zenvaro.jaldenex.activity.*;
+import cn.zenvaro.jaldenex.entity.WorkExperience;
 import cn.zenvaro.jaldenex.sp.SPUser;
 import device.Device;
 
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -39,6 +45,21 @@ public class ProfileTest {
 
     static Device resume(String email) throws Exception {
         return Phone.loggedIn(email).go("tap view_menu_c_btn").go("tap activity_mine_information").go("wait 1");
+    }
+
+    /** Holds the backend stand-in as a slow network would: it answers nothing until a byte is sent on the socket. */
+    static Socket stall() throws Exception {
+        Socket s = new Socket("127.0.0.1", Integer.getInteger("backend.port", 80));
+        s.getOutputStream().write("POST /stall HTTP/1.1\r\nHost: app.example\r\nContent-Length: 1\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        Thread.sleep(300);
+        return s;
+    }
+
+    static void release(Socket s) throws Exception {
+        if (s.isClosed()) return;
+        s.getOutputStream().write('x');
+        s.getInputStream().read();
+        s.close();
     }
 
     @Test
@@ -115,6 +136,45 @@ public class ProfileTest {
         assertEquals("写代码", mine(a).getJSONArray("workExperienceList").getJSONObject(0).getString("workContent"));
         d.go("swipe activity_information_education_plus up").go("longtap 字节").go("tap 删除").go("longtap 清华").go("tap 删除").go("wait 1");
         assertEquals(0, mine(a).getJSONArray("educationList").length() + mine(a).getJSONArray("workExperienceList").length());
+    }
+
+    @Test
+    public void workAndEducationLongPressOpensOnlyTheMenuAndASlowDeleteRemovesTheEntryPressed() throws Exception {
+        String a = Phone.account();
+        for (String c : new String[] {"甲司", "乙司", "丙司"})
+            Phone.postAs(a, "workExperience!saveWorkExperience.action", "companyName", c, "post", "工程师", "beginTime", "2010-01", "endTime", "2012-01");
+        Phone.postAs(a, "education!saveEducation.action", "schoolName", "北大", "specialty", "物理", "beginTime", "2010-09", "endTime", "2013-07");
+        Device d = resume(a).go("swipe activity_information_workExperience up").go("swipe activity_information_interest up");
+        Socket s = stall();
+        try {
+            hold(d, "丙司");
+            assertEquals(InfomationActivity.class, d.top().getClass());
+            d.go("tap 删除");
+            hold(d, "乙司");
+        } finally {
+            release(s);
+        }
+        d.go("wait 1").go("tap 删除").go("wait 1");
+        ListView l = (ListView) d.top().findViewById(R.id.activity_information_workExperience_list);
+        assertEquals(1, l.getCount());
+        assertEquals("甲司", ((WorkExperience) l.getItemAtPosition(0)).getCompanyName());
+        hold(d, "北大");
+        assertEquals(InfomationActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void mineTabLeftBeforeTheProfileReplyArrives() throws Exception {
+        String a = Phone.account();
+        Phone.uploadAs(a, "user!saveChatHead.action", "pic", ProjectTest.pic());
+        Device d = Phone.loggedIn(a);
+        Socket s = stall();
+        try {
+            d.go("tap view_menu_c_btn").go("back").go("wait 1").go("back");
+            assertNull(d.top());
+        } finally {
+            release(s);
+        }
+        d.go("wait 2");
     }
 
     @Test

@@ -87,9 +87,9 @@ public class EducationIAdapter extends ArrayAdapter<Education> {
 			public boolean onLongClick(View v) {
 				Log.e(TAG, "[onLongClick]" + position);
 				showQuickAction(v, item, position);
-				// Returning false leaves the long press unconsumed, so lifting the finger can
-				// still fire the click too.
-				return false;
+				// Returning true consumes the long press, so lifting the finger does not fire the
+				// click too.
+				return true;
 			}
 		});
 		return itemView;
@@ -114,7 +114,7 @@ public class EducationIAdapter extends ArrayAdapter<Education> {
 							// The size check stops a request past the end.
 							if (mList.size() > position) {
 								String id = item.getId();
-								doRequest(1, id, position);
+								doRequest(1, id, item);
 							}
 						}
 						source.dismiss();
@@ -125,7 +125,7 @@ public class EducationIAdapter extends ArrayAdapter<Education> {
 		mQuickAction.setAnimStyle(4);
 	}
 
-	private void doRequest(int action, String id, final int position) {
+	private void doRequest(int action, String id, final Education item) {
 		// When offline, the delete is dropped silently. Action 1 is the only one handled.
 		if (!NetUtil.isConnect())
 			return;
@@ -134,12 +134,12 @@ public class EducationIAdapter extends ArrayAdapter<Education> {
 			params.put("id", id);
 
 			String url = "http://app.example/education!deleteEducation.action";
-			HT.post(url, params, gerResponse(action, position));
+			HT.post(url, params, gerResponse(action, item));
 		}
 	}
 
 	private HT.Response gerResponse(final int action,
-			final int position) {
+			final Education item) {
 		return new HT.Response() {
 
 			@Override
@@ -147,7 +147,7 @@ public class EducationIAdapter extends ArrayAdapter<Education> {
 				if (!TextUtils.isEmpty(result)) {
 
 					try {
-						jsonData(action, result, position);
+						jsonData(action, result, item);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -157,13 +157,13 @@ public class EducationIAdapter extends ArrayAdapter<Education> {
 		};
 	}
 
-	private void jsonData(int action, String result, final int position)
+	private void jsonData(int action, String result, final Education item)
 			throws JSONException {
 		if (action == 1) {
 			// Only a status of "success" removes the row locally; anything else leaves the list as
-			// it is.
+			// it is. The entry itself is removed, since its drawn position may have moved.
 			if (new JSONObject(result).optString("status", "").equals("success")) {
-				mList.remove(position);
+				mList.remove(item);
 				EducationIAdapter.this.notifyDataSetChanged();
 			}
 		}

@@ -87,20 +87,23 @@ public class ItemCIAdapter extends ArrayAdapter<Item> {
 		holder.projectIntroduce.setText(StringUtil.convert(record.getProjectIntroduce()));
 		List<Position> positions = record.getPositions();
 		// Only the first position supplies the equity text. With no positions, the equity view is
-		// not written.
+		// cleared, so a recycled row shows no earlier item's equity.
 		if (positions != null && positions.size() > 0) {
 			Position p = positions.get(0);
 			holder.equity.setText(StringUtil.convert(Position.getEquity(p.getEquityType(), p.getEquityValue())));
-		}
+		} else
+			holder.equity.setText("");
 		holder.addTime.setText(TimeUtil.toDay(StringUtil.convert(record.getAddTime())));
 		holder.positions.setText(StringUtil.convert(getPositions(record.getPositions())));
 		
 		// The tag holds the picture path. The load below starts only when the tag matches this
-		// item's picture, so an item with no picture never starts one.
+		// item's picture, so an item with no picture never starts one and its view is cleared.
 		if(record.getPic() != null)  
 			holder.pic.setTag(record.getPic());
 		if(holder.pic.getTag() != null && holder.pic.getTag().equals(record.getPic()))
 			remoteImageHelper.loadImage(holder.pic, "http://app-host.example" + record.getPic());
+		else
+			holder.pic.setImageDrawable(null);
 		
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -118,9 +121,9 @@ public class ItemCIAdapter extends ArrayAdapter<Item> {
 				String id = record.getId();
 				if (!StringUtil.isNull(id))
 					showQuickAction(view, record);
-				// Returning false leaves the long press unconsumed, so lifting the finger also
-				// runs the click listener.
-				return false;
+				// Returning true consumes the long press, so lifting the finger does not also
+				// run the click listener.
+				return true;
 			}
 		});
 		

@@ -92,23 +92,33 @@ public class PartnerCPAdapter extends ArrayAdapter<Partner> {
 			realName = StringUtil.convert(record.getName());
 		holder.realName.setText(realName);
 		holder.sex.setText(StringUtil.convert(Data.Sex.get(record.getSex())));
-		// Each labelled field is written only when it has a value. Empty fields leave the view
-		// untouched.
+		// Each labelled field is written only when it has a value. Empty fields are cleared, so a
+		// recycled row shows no earlier partner's text.
 		if (!StringUtil.isNull(record.getExpectCity()))
 			holder.expectCity.setText("期望工作城市：" + StringUtil.convert(record.getExpectCity()));
+		else
+			holder.expectCity.setText("");
 		if (!StringUtil.isNull(record.getExpectPosition()))
 			holder.expectPosition.setText("期望角色：" + StringUtil.convert(record.getExpectPosition()) + "合伙人");
+		else
+			holder.expectPosition.setText("");
 		if (!StringUtil.isNull(record.getWorkExperience()))
 			holder.workExperience.setText("工作经验：" + StringUtil.convert(record.getWorkExperience()));
+		else
+			holder.workExperience.setText("");
 		if (!StringUtil.isNull(record.getPersonalSkill()))
 			holder.personalSkill.setText("个人技能：" + StringUtil.convert(record.getPersonalSkill()));
+		else
+			holder.personalSkill.setText("");
 		
 		// The tag holds the avatar path. Loading starts only when it equals this partner's avatar,
-		// so a partner without one triggers no load.
+		// so a partner without one triggers no load and shows the default picture.
 		if(record.getChatHead() != null)  
 			holder.chatHead.setTag(record.getChatHead());
 		if(holder.chatHead.getTag() != null && holder.chatHead.getTag().equals(record.getChatHead()))
 			remoteImageHelper.loadImage(holder.chatHead, "http://app-host.example" + record.getChatHead());
+		else
+			holder.chatHead.setImageResource(R.drawable.view_default_person);
 		
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -128,9 +138,9 @@ public class PartnerCPAdapter extends ArrayAdapter<Partner> {
 				String id = record.getId();
 				if (!StringUtil.isNull(id))
 					showQuickAction(view, record);
-				// Returning false leaves the long press unconsumed, so on release the click
-				// listener also runs.
-				return false;
+				// Returning true consumes the long press, so on release the click listener does
+				// not also run.
+				return true;
 			}
 		});
 		return view;

@@ -77,7 +77,6 @@ public class ReceivedAdapter extends ArrayAdapter<Partner> {
         }
 
         holder.realName.setText(StringUtil.convert(record.getName()));
-        // getSex needs a non-null sex value.
         holder.sex.setText(StringUtil.convert(getSex(record.getSex())));
 
         // Optional fields are hidden when empty and made visible again explicitly, since a
@@ -138,10 +137,10 @@ public class ReceivedAdapter extends ArrayAdapter<Partner> {
      * 性别处理
      */
     private String getSex(String sex) {
-        // "0" means female and "1" male; any other value also shows male.
-        if (sex.equals("0")) {
+        // "0" means female and "1" male; any other value, or none, also shows male.
+        if ("0".equals(sex)) {
             return Data.Sex.Female.getValue();
-        } else if (sex.equals("1")) {
+        } else if ("1".equals(sex)) {
             return Data.Sex.Male.getValue();
         } else { // 默认
             return Data.Sex.Male.getValue();

@@ -91,9 +91,9 @@ public class WorkExperienceIAdapter extends ArrayAdapter<WorkExperience> {
 			public boolean onLongClick(View v) {
 				Log.e(TAG, "[onLongClick]" + position);
 				showQuickAction(v, item, position);
-				// Returning false leaves the long press unconsumed, so the click listener can fire
-				// too when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the click listener does not fire too
+				// when the finger lifts.
+				return true;
 			}
 		});
 		return itemView;
@@ -119,7 +119,7 @@ public class WorkExperienceIAdapter extends ArrayAdapter<WorkExperience> {
 							// the list has since become shorter.
 							if (mList.size() > position) {
 								String id = item.getId();
-								doRequest(1, id, position);
+								doRequest(1, id, item);
 							}
 						}
 						source.dismiss();
@@ -129,7 +129,7 @@ public class WorkExperienceIAdapter extends ArrayAdapter<WorkExperience> {
 		mQuickAction.setAnimStyle(4);
 	}
 
-	private void doRequest(int type, String id, int position) {
+	private void doRequest(int type, String id, WorkExperience item) {
 		// Without a connection nothing is sent and nothing is shown.
 		if (NetUtil.isConnect())
 			if (type == 1) {
@@ -137,18 +137,18 @@ public class WorkExperienceIAdapter extends ArrayAdapter<WorkExperience> {
 				params.put("id", id);
 
 				String url = "http://api.example/workExperience!deleteWorkExperience.action";
-				HT.post(url, params, gerResponse(type, position));
+				HT.post(url, params, gerResponse(type, item));
 			}
 	}
 
-	private HT.Response gerResponse(final int type, final int position) {
+	private HT.Response gerResponse(final int type, final WorkExperience item) {
 		return new HT.Response() {
 			@Override
 			public void onSuccess(String result) {
 				// An empty reply is ignored and the row stays.
 				if (!TextUtils.isEmpty(result)) {
 					try {
-						jsonData(type, result, position);
+						jsonData(type, result, item);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -157,7 +157,7 @@ public class WorkExperienceIAdapter extends ArrayAdapter<WorkExperience> {
 		};
 	}
 
-	private void jsonData(int type, String result, int position)
+	private void jsonData(int type, String result, WorkExperience item)
 			throws JSONException {
 		if (type == 1) {
 			JSONObject jsonObject = new JSONObject(result);
@@ -166,9 +166,9 @@ public class WorkExperienceIAdapter extends ArrayAdapter<WorkExperience> {
 			// Only an explicit "success" removes the row; a missing status gives "" and leaves the
 			// list as it is.
 			if (status.equals("success")) {
-				// Removes by the position captured at draw time. The redraw gives later rows new
-				// positions.
-				mList.remove(position);
+				// Removes the entry itself, not the position captured at draw time, which an
+				// earlier removal or a redraw may have moved.
+				mList.remove(item);
 				notifyDataSetChanged();
 			}
 		}

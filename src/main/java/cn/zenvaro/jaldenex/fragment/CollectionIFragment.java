@@ -182,9 +182,12 @@ public class CollectionIFragment extends BaseFragment {
 	 * 获取数据（type: 1 首页，2 下一页）
 	 */
 	private void doRequest(int type, Item item) {
-		// With no connection nothing is requested and the state view is left as it is; only the
+		// With no connection nothing is requested: a first page shows the error view, and the
 		// footer is closed.
 		if (!NetUtil.isConnect()) {
+			if (type == 1) {
+				switchState(mMultiStateView, MultiStateView.ViewState.ERROR);
+			}
 			finishLoadingDelayed();
 			return;
 		}

@@ -189,7 +189,7 @@ public class MineFragment extends BaseFragment {
         if (!StringUtil.isNull(chatHead)) {
             // Both refresh and this method write to chatHead4, and whichever load finishes last
             // wins.
-            Picasso.with(getActivity()).load("http://projects.example" + chatHead).into(chatHead4);
+            Picasso.with(chatHead4.getContext()).load("http://projects.example" + chatHead).into(chatHead4);
         }
     }
 

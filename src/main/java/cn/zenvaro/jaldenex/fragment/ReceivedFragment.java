@@ -163,6 +163,9 @@ public class ReceivedFragment extends BaseFragment {
 
     private void doRequest(final int type, final Item item) {
         if (!NetUtil.isConnect()) {
+            if (type == 1) {
+                switchState(mMultiStateView, MultiStateView.ViewState.ERROR);
+            }
             finishLoadingDelayed();
             return;
         }
