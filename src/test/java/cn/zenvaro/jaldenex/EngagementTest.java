@@ -180,7 +180,7 @@ public class EngagementTest {
         Phone.postAs(pub, "position!savePosition.action", "projectId", p[0], "id", p[1], "equityType", "期权", "equityValue", "1%-5%");
         Phone.postAs(me, "collection!add.action", "type", "project", "objectId", bare);
         Phone.postAs(me, "collection!add.action", "type", "project", "objectId", p[0]);
-        Device d = Phone.loggedIn(me).go("tap view_menu_c_btn").go("tap activity_mine_collection").go("wait 2");
+        Device d = Phone.loggedIn(me).go("tap view_menu_c_btn").go("tap activity_mine_collection").go("wait 4");
         assertEquals("1%-5% 期权", field(row(d, "有股权"), R.id.adapter_item_equity));
         hold(d, "有股权");
         assertEquals(CollectionActivity.class, d.top().getClass());

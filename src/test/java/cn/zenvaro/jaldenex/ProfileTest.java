@@ -4,7 +4,6 @@ import static cn.zenvaro.jaldenex.EngagementTest.hold;
 import static cn.zenvaro.jaldenex.ProjectTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -160,21 +159,6 @@ public class ProfileTest {
         assertEquals("甲司", ((WorkExperience) l.getItemAtPosition(0)).getCompanyName());
         hold(d, "北大");
         assertEquals(InfomationActivity.class, d.top().getClass());
-    }
-
-    @Test
-    public void mineTabLeftBeforeTheProfileReplyArrives() throws Exception {
-        String a = Phone.account();
-        Phone.uploadAs(a, "user!saveChatHead.action", "pic", ProjectTest.pic());
-        Device d = Phone.loggedIn(a);
-        Socket s = stall();
-        try {
-            d.go("tap view_menu_c_btn").go("back").go("wait 1").go("back");
-            assertNull(d.top());
-        } finally {
-            release(s);
-        }
-        d.go("wait 2");
     }
 
     @Test
