@@ -14,6 +14,7 @@ import cn.zenvaro.jaldenex.activity.ItemMActivity;
 import cn.zenvaro.jaldenex.activity.ItemPActivity;
 import cn.zenvaro.jaldenex.activity.MainActivity;
 import cn.zenvaro.jaldenex.activity.SetupActivity;
+import cn.zenvaro.jaldenex.activity.account.ForgetActivity;
 import cn.zenvaro.jaldenex.activity.account.LoginActivity;
 import cn.zenvaro.jaldenex.fragment.account.SplashFragment;
 import cn.zenvaro.jaldenex.fragment.account.WhatsNewFragment;
@@ -33,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,17 @@ public class AccountTest {
     }
 
     @Test
+    public void registerByEmailWithTheServerGoneShowsTheFailure() throws Exception {
+        Device d = loginScreen().go("tap activity_login_register").go("type fragment_register_email_email g" + System.nanoTime() + "@test.cn")
+                .go("type fragment_register_email_pwd abc123").go("type fragment_register_email_pwd2 abc123");
+        Backend.start().stop();
+        d.go("tap fragment_register_email_submit").go("wait 2");
+        assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", SPAccount.getEmail());
+    }
+
+    @Test
     public void registerByEmailRefusesDifferentPasswordsAndATakenEmail() throws Exception {
         Device d = loginScreen().go("tap activity_login_register").go("type fragment_register_email_email " + Phone.account())
                 .go("type fragment_register_email_pwd abc123").go("type fragment_register_email_pwd2 abc124").go("tap fragment_register_email_submit");
@@ -154,6 +167,31 @@ public class AccountTest {
         Device d = loginScreen().go("tap activity_login_forget").go("type fragment_forget_email_email " + email).go("tap fragment_forget_email_submit").go("wait 3");
         assertTrue(Backend.start().code(email) != null);
         assertEquals(LoginActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void forgotPasswordByEmailWithTheServerGoneShowsTheError() throws Exception {
+        Device d = loginScreen().go("tap activity_login_forget").go("type fragment_forget_email_email " + Phone.account());
+        Backend.start().stop();
+        d.go("tap fragment_forget_email_submit").go("wait 2");
+        assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(ForgetActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void forgotPasswordByEmailThenBackBeforeTheMoveOn() throws Exception {
+        String email = Phone.account();
+        Device d = loginScreen().go("tap activity_login_forget").go("type fragment_forget_email_email " + email).go("tap fragment_forget_email_submit").go("wait 1");
+        assertTrue(Backend.start().code(email) != null);
+        d.go("back").go("wait 2");
+        assertEquals(LoginActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void loginReplyWithoutAChatAccountKeepsTheStoredUser() throws Exception {
+        MainActivity.jsonData("{\"status\":\"success\"}");
+        assertEquals("", SPUser.getUserId());
     }
 
     @Test

@@ -422,7 +422,7 @@ public class MainActivity extends BaseFragmentActivity implements ConversationLi
 		try {
 			JSONObject json = new JSONObject(result);
 			
-			JSONObject chatAccount = json.optJSONObject("chatAccount");
+			JSONObject chatAccount = json.getJSONObject("chatAccount");
 			
 			String id = chatAccount.optString("id");
 			String userId = chatAccount.optString("userId");

@@ -108,17 +108,20 @@ public class LTForgetEmail extends LTFragment {
                 e.printStackTrace();
             }
             final String finalJson = json;
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String str = null;
-                    String info = null;
+                    String info = "网络连接错误";
                     try {
                         JSONTokener jsonParser = new JSONTokener(finalJson);
                         JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
                         str = jsonObject.getString("status");
                         info = jsonObject.getString("info");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if ("y".equals(str)) {
@@ -146,17 +149,20 @@ public class LTForgetEmail extends LTFragment {
                 e.printStackTrace();
             }
             final String finalJson = json;
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String str = null;
-                    String info = null;
+                    String info = "网络连接错误";
                     try {
                         JSONTokener jsonParser = new JSONTokener(finalJson);
                         JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
                         str = jsonObject.getString("status");
                         info=jsonObject.getString("info");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if ("success".equals(str)) {
@@ -166,6 +172,9 @@ public class LTForgetEmail extends LTFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), LTLogin.class);
                                 getActivity().startActivity(intent);

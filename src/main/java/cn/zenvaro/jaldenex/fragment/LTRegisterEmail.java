@@ -110,6 +110,8 @@ public class LTRegisterEmail extends LTFragment {
             public void handleMessage(Message msg) {
                 String result = (String) msg.obj;
                 if (TextUtils.isEmpty(result)) {
+                    dimissDialog();
+                    To.s("注册失败");
                     return;
                 }
                 String status = null;
@@ -164,6 +166,8 @@ public class LTRegisterEmail extends LTFragment {
             public void handleMessage(Message msg) {
                 String result = (String) msg.obj;
                 if (TextUtils.isEmpty(result)) {
+                    dimissDialog();
+                    To.s("注册失败");
                     return;
                 }
                 String status = null;
@@ -194,6 +198,7 @@ public class LTRegisterEmail extends LTFragment {
                 try {
                     result = NormalHttpUtil.doPost(params, "http://app.example/user!register.action");
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 Log.e(TAG, "[url]" + "http://app.example/user!register.action");
                 Log.e(TAG, "[result]" + result);

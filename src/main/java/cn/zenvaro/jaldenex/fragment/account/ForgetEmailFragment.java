@@ -89,11 +89,14 @@ public class ForgetEmailFragment extends BaseFragment {
                 e.printStackTrace();
             }
             final String json = result;
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    String status = null, info = null;
+                    String status = null, info = "网络连接错误";
                     JSONTokener jsonParser = null;
                     JSONObject jsonObject = null;
                     try {
@@ -101,7 +104,7 @@ public class ForgetEmailFragment extends BaseFragment {
                         jsonObject = (JSONObject) jsonParser.nextValue();
                         status = jsonObject.getString("status");
                         info = jsonObject.getString("info");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if ("y".equals(status)) {
@@ -127,11 +130,14 @@ public class ForgetEmailFragment extends BaseFragment {
                 e.printStackTrace();
             }
             final String json = result;
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    String status = null, info = null;
+                    String status = null, info = "网络连接错误";
                     JSONTokener jsonParser = null;
                     JSONObject jsonObject = null;
                     try {
@@ -139,7 +145,7 @@ public class ForgetEmailFragment extends BaseFragment {
                         jsonObject = (JSONObject) jsonParser.nextValue();
                         status = jsonObject.getString("status");
                         info = jsonObject.getString("info");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if ("success".equals(status)) {
@@ -150,6 +156,9 @@ public class ForgetEmailFragment extends BaseFragment {
                             
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), LoginActivity.class);
                                 getActivity().startActivity(intent);

@@ -109,6 +109,9 @@ public class RegisterEmailFragment extends BaseFragment {
                             dimissDialog();
                             To.s("邮箱已注册");
                         }
+                    } else {
+                        dimissDialog();
+                        To.s("注册失败");
                     }
                 }
             };
@@ -155,6 +158,9 @@ public class RegisterEmailFragment extends BaseFragment {
                         dimissDialog();
                         To.s("注册失败");
                     }
+                } else {
+                    dimissDialog();
+                    To.s("注册失败");
                 }
             }
         };
@@ -167,6 +173,7 @@ public class RegisterEmailFragment extends BaseFragment {
                 try {
                     result = new NormalHttpMethod().post(params, "http://app.example/user!register.action");
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 Log.e(TAG, "[url]http://app.example/user!register.action");
                 // the password is left out of the log
