@@ -1,10 +1,14 @@
-// Stand-in for the app's backend (account, projects, profile, engagement, IM) and the IM server: HTTP on 127.0.0.1, state in memory.
+// Stand-in for the app's backend (account, projects, profile, engagement, IM) and the IM server: HTTP on 127.0.0.1 and HTTPS on its port 443
+// (the key from javax.net.ssl.keyStore), one state in memory.
 package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -18,6 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -72,6 +77,7 @@ public class Backend {
     static final Pattern LIST = Pattern.compile("/html/project/list/json/(\\d+)\\.txt"), CONTENT = Pattern.compile("/html/project/content/json/(\\w+)\\.txt");
     private static Backend instance;
     private final HttpServer server;
+    private final HttpsServer tls;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final AtomicInteger seq = new AtomicInteger();
     private final Random rnd = new Random();
@@ -91,12 +97,13 @@ public class Backend {
 
     public synchronized void stop() {
         server.stop(0);
+        tls.stop(0);
         synchronized (Backend.class) { if (instance == this) instance = null; }
     }
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("backend listening on 127.0.0.1:" + Integer.getInteger("backend.port", 80));
+        System.out.println("backend listening on 127.0.0.1:" + Integer.getInteger("backend.port", 80) + " and :443");
         Thread.currentThread().join();
     }
 
@@ -107,8 +114,12 @@ public class Backend {
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        try { tls.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault())); } catch (java.security.GeneralSecurityException e) { throw new IOException(e); }
+        tls.createContext("/", this::handle);
         routes();
         server.start();
+        tls.start();
     }
 
     private void handle(HttpExchange h) throws IOException {
@@ -231,6 +242,7 @@ public class Backend {
             if (u == null || !u.s("pwd").equals(x.p("pwd"))) return fail("帐号或者密码不正确");
             String sid = hex(32);
             sessions.put(sid, u);
+            u.put("loginScheme", x.h instanceof HttpsExchange ? "https" : "http");
             x.h.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + sid + "; Path=/");
             return ok("chatAccount", pick(u, ACCT));
         });

@@ -97,6 +97,7 @@ public class AccountTest {
         d.go("type activity_login_pwd " + Phone.PWD).go("tap activity_login_submit").go("wait 1");
         assertEquals(MainActivity.class, d.top().getClass());
         assertEquals(email, SPAccount.getEmail());
+        assertEquals("https", Backend.start().user(email, "loginScheme"));
     }
 
     @Test
@@ -224,6 +225,7 @@ public class AccountTest {
         assertEquals(email, SPUser.getUserName());
         assertFalse(SPUser.getUserId().isEmpty());
         assertTrue(SPUser.getVoipAccount().startsWith("8001"));
+        assertEquals("https", Backend.start().user(email, "loginScheme"));
     }
 
     @Test

@@ -154,7 +154,7 @@ public class MainActivity extends BaseFragmentActivity implements ConversationLi
 			String json = null;
 			try {
 				NormalHttpMethod hm = new NormalHttpMethod();
-				String url = "http://app.example/index!getMyData.action";
+				String url = "https://app.example/index!getMyData.action";
 				json = hm.post(null, url);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -388,7 +388,7 @@ public class MainActivity extends BaseFragmentActivity implements ConversationLi
 			String json = null;
 			try {
 				NormalHttpMethod hm = new NormalHttpMethod();
-				String url = "http://app.example/chatAccount!getMyChatAccount.action";
+				String url = "https://app.example/chatAccount!getMyChatAccount.action";
 				json = hm.post(null, url);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -196,11 +196,11 @@ public class LTRegisterEmail extends LTFragment {
                 params.add(new BasicNameValuePair("email", emailEdit.getText().toString()));
                 params.add(new BasicNameValuePair("pwd", pwdEdit.getText().toString()));
                 try {
-                    result = NormalHttpUtil.doPost(params, "http://app.example/user!register.action");
+                    result = NormalHttpUtil.doPost(params, "https://app.example/user!register.action");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Log.e(TAG, "[url]" + "http://app.example/user!register.action");
+                Log.e(TAG, "[url]" + "https://app.example/user!register.action");
                 Log.e(TAG, "[result]" + result);
                 handler.obtainMessage(0, result).sendToTarget();
             }

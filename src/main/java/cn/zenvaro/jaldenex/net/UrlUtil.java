@@ -4,12 +4,12 @@ import com.synelix.example.lormerel.utils.StringUtil;
 
 public class UrlUtil {
 
-	public static final String DOMAIN = "http://app.example";
+	public static final String DOMAIN = "https://app.example";
 
 	public static final String PAGER = "pager";
 
 	public static String getDomain() {
-		String domain = StringUtil.replace(DOMAIN, "http://", "");
+		String domain = StringUtil.replace(DOMAIN, "https://", "");
 		return domain;
 	}
 

@@ -68,11 +68,11 @@ public class LTLoginService extends IntentService {
 					String result = null;
 					String status = null;
 					try {
-						result = NormalHttpUtil.doPost(params, "http://api.example/index!login.action");
+						result = NormalHttpUtil.doPost(params, "https://api.example/index!login.action");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					Log.e(TAG, "[url]http://api.example/index!login.action");
+					Log.e(TAG, "[url]https://api.example/index!login.action");
 					// 不记录密码
 					Log.e(TAG, "[params]" + params.subList(0, 1));
 					Log.e(TAG, "[result]" + result);

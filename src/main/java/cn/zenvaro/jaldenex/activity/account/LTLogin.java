@@ -128,12 +128,12 @@ public class LTLogin extends LTActivity {
 			}
 			params.add(new BasicNameValuePair("pwd", pwd));
 			try {
-				String url = "http://jaldenex.example/index!login.action";
+				String url = "https://jaldenex.example/index!login.action";
 				result = NormalHttpUtil.doPost(params,url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Log.e(TAG, "[url]"+"http://jaldenex.example/index!login.action");
+			Log.e(TAG, "[url]"+"https://jaldenex.example/index!login.action");
 			Log.e(TAG, "[result]" + result);
 			mHandler.obtainMessage(0, result).sendToTarget();
 		}

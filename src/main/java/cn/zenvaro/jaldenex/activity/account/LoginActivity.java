@@ -163,7 +163,7 @@ public class LoginActivity extends BaseFragmentActivity {
             }
             params.add(new BasicNameValuePair("pwd",pwd));
             try {
-                result = new NormalHttpMethod().login(params,"http://api.example/index!login.action");
+                result = new NormalHttpMethod().login(params,"https://api.example/index!login.action");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -171,11 +171,11 @@ public class RegisterEmailFragment extends BaseFragment {
                 params.add(new BasicNameValuePair("email", email4.getText().toString()));
                 params.add(new BasicNameValuePair("pwd", pwd4.getText().toString()));
                 try {
-                    result = new NormalHttpMethod().post(params, "http://app.example/user!register.action");
+                    result = new NormalHttpMethod().post(params, "https://app.example/user!register.action");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Log.e(TAG, "[url]http://app.example/user!register.action");
+                Log.e(TAG, "[url]https://app.example/user!register.action");
                 // the password is left out of the log
                 Log.e(TAG, "[params]" + params.get(0));
                 Log.e(TAG, "[result]" + result);
