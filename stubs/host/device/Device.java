@@ -66,7 +66,6 @@ public class Device {
     public static void main(String[] args) throws Exception {
         if (args.length > 0) System.setProperty("device.script", args[0]);
         System.setProperty("robolectric.graphicsMode", System.getProperty("robolectric.graphicsMode", "NATIVE"));
-        backend.Backend.start();
         Result r = new JUnitCore().run(Device.class);
         for (Failure f : r.getFailures()) System.out.println(f.getTrace());
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -88,6 +87,7 @@ public class Device {
         String f = System.getProperty("device.script");
         BufferedReader in = new BufferedReader(f == null ? new InputStreamReader(System.in, StandardCharsets.UTF_8)
                 : new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8));
+        backend.Backend.start(); // in the sandbox, as in the tests: its HTTPS then uses the same security providers as the app
         boot();
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
