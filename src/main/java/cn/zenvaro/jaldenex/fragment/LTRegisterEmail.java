@@ -110,6 +110,8 @@ public class LTRegisterEmail extends LTFragment {
             public void handleMessage(Message msg) {
                 String result = (String) msg.obj;
                 if (TextUtils.isEmpty(result)) {
+                    dimissDialog();
+                    To.s("注册失败");
                     return;
                 }
                 String status = null;
@@ -164,6 +166,8 @@ public class LTRegisterEmail extends LTFragment {
             public void handleMessage(Message msg) {
                 String result = (String) msg.obj;
                 if (TextUtils.isEmpty(result)) {
+                    dimissDialog();
+                    To.s("注册失败");
                     return;
                 }
                 String status = null;
@@ -192,10 +196,11 @@ public class LTRegisterEmail extends LTFragment {
                 params.add(new BasicNameValuePair("email", emailEdit.getText().toString()));
                 params.add(new BasicNameValuePair("pwd", pwdEdit.getText().toString()));
                 try {
-                    result = NormalHttpUtil.doPost(params, "http://app.example/user!register.action");
+                    result = NormalHttpUtil.doPost(params, "https://app.example/user!register.action");
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                Log.e(TAG, "[url]" + "http://app.example/user!register.action");
+                Log.e(TAG, "[url]" + "https://app.example/user!register.action");
                 Log.e(TAG, "[result]" + result);
                 handler.obtainMessage(0, result).sendToTarget();
             }
