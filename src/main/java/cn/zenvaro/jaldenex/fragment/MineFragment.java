@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragment {
     private void doRequest(int requestType) {
         // When offline, no request is sent and the cached values stay, with no retry.
         if (NetUtil.isConnect()) {
-            String url = "http://projects.example/index!getMyData.action";
+            String url = "https://projects.example/index!getMyData.action";
             HT.post(url, null, gerResponse(requestType));
         }
     }
