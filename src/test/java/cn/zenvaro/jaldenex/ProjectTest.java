@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static cn.zenvaro.jaldenex.EngagementTest.hold;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -40,7 +37,6 @@ import device.Device;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,16 +105,6 @@ public class ProjectTest {
             if (r != null) return r;
         }
         return null;
-    }
-
-    /** A finger held on the row that shows text until the long press, then lifted. */
-    static void press(Device d, String text) throws Exception {
-        View v = row(d.top().getWindow().getDecorView(), text);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        d.go("wait 1");
     }
 
     /** The search screens are not in the manifest; they are made known to the phone as it would read them there. */
@@ -319,10 +305,10 @@ public class ProjectTest {
         String a = Phone.account(), n = "G" + System.nanoTime();
         position(a, project(a, n), "技术", "安卓工程师");
         Device d = Phone.loggedIn(a).go("tap view_menu_c_btn").go("tap activity_mine_item").go("wait 2");
-        press(d, n);
+        hold(d, n);
         assertEquals(ItemMActivity.class, d.top().getClass());
         d.go("tap 编辑").go("wait 2").go("tap 招聘职位").go("wait 1");
-        press(d, "安卓工程师");
+        hold(d, "安卓工程师");
         assertEquals(PositionActivity.class, d.top().getClass());
     }
 
