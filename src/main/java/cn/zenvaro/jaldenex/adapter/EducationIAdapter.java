@@ -51,16 +51,16 @@ public class EducationIAdapter extends ArrayAdapter<Education> {
 		final Education item = getItem(position);
 		// 加载出布局文件
 		View itemView = inflater.inflate(R.layout.adapter_educationi, null);
-		TextView gender = (TextView) itemView
+		TextView time = (TextView) itemView
 				.findViewById(R.id.adapter_educationi_left);
-		TextView location = (TextView) itemView
+		TextView schoolName = (TextView) itemView
 				.findViewById(R.id.adapter_educationi_middle);
-		TextView projectName = (TextView) itemView
+		TextView specialty = (TextView) itemView
 				.findViewById(R.id.adapter_educationi_right);
-		gender.setText(StringUtil.convert(item.getBeginTime() + "/"
+		time.setText(StringUtil.convert(item.getBeginTime() + "/"
 				+ item.getEndTime()));
-		location.setText(StringUtil.convert(item.getSchoolName()));
-		projectName.setText(StringUtil.convert(item.getSpecialty()));
+		schoolName.setText(StringUtil.convert(item.getSchoolName()));
+		specialty.setText(StringUtil.convert(item.getSpecialty()));
 		// Serializes the whole entry with Gson and passes it, with its id and position, to
 		// EducationPActivity. A JSON failure is only printed.
 		itemView.setOnClickListener(new View.OnClickListener() {
@@ -71,8 +71,8 @@ public class EducationIAdapter extends ArrayAdapter<Education> {
 
 				try {
 					Gson gson = new Gson();
-					String date = gson.toJson(item);
-					JSONObject jsObject = new JSONObject(date);
+					String json = gson.toJson(item);
+					JSONObject jsObject = new JSONObject(json);
 					String id = item.getId();
 					EducationPActivity.show(getContext(), id, position, jsObject);
 				} catch (JSONException e) {
