@@ -31,9 +31,9 @@ public class HomePageAdapter extends ArrayAdapter<Item> {
 
 		View view = super.getView(position, convertView, parent);
 		Item record = getItem(position);
-		TextView nanme = (TextView) view.findViewById(R.id.lt_itemm_row_projectName);
+		TextView name = (TextView) view.findViewById(R.id.lt_itemm_row_projectName);
 		ImageView image = (ImageView) view.findViewById(R.id.lt_itemm_row_image);
-		nanme.setText(StringUtil.convert(record.getProjectName()));
+		name.setText(StringUtil.convert(record.getProjectName()));
 		remoteImageHelper.loadImage(image, record.getPic());
 		return view;
 	}
