@@ -15,9 +15,9 @@ import cn.zenvaro.jaldenex.R;
 public class SelectAdapter extends ArrayAdapter<String> {
 	private LayoutInflater inflater;
 
-	public SelectAdapter(Context context, String[] sex, String uSex) {
+	public SelectAdapter(Context context, String[] choices, String selected) {
 		super(context, R.layout.adapter_select,
-				R.id.adapter_selec_content, sex);
+				R.id.adapter_selec_content, choices);
 		inflater = LayoutInflater.from(getContext());
 	}
 
