@@ -39,9 +39,9 @@ public class ResumeIDAdapter extends ArrayAdapter<Resume> {
     /**
      * === 构 造 ===
      */
-    public ResumeIDAdapter(Context context, List<Resume> positions) {
+    public ResumeIDAdapter(Context context, List<Resume> resumes) {
         // getView builds each cell itself, so these ids are not used to build list rows.
-        super(context, R.layout.adapter_resume, R.id.adapter_resume_chatHead, positions);
+        super(context, R.layout.adapter_resume, R.id.adapter_resume_chatHead, resumes);
         this.manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.inflater = LayoutInflater.from(context);
         remoteImageHelper = new RemoteImageHelper();
