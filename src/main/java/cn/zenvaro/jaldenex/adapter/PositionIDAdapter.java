@@ -93,17 +93,17 @@ public class PositionIDAdapter extends BaseAdapter {
         Log.d(TAG, "[getView]");
         final Position item = (Position) getItem(position);
         // A new view is inflated on every call, so no state carries over from another row.
-        View convertView2 = inflater.inflate(R.layout.adapter_position, null);
-        TextView positionClassify = (TextView) convertView2.findViewById(R.id.adapter_position_positionClassify);
+        View itemView = inflater.inflate(R.layout.adapter_position, null);
+        TextView positionClassify = (TextView) itemView.findViewById(R.id.adapter_position_positionClassify);
         positionClassify.setText(item.getPositionClassify() + "合伙人");
         // A position without an entry keeps the layout's own background and text colour.
         if (map.containsKey(position)) {
             Log.d(TAG, "[getView][map]" + position + "/" + map.get(position));
             if (map.get(position)) {
-                convertView2.setBackgroundResource(R.drawable.adapter_position_focal);
+                itemView.setBackgroundResource(R.drawable.adapter_position_focal);
                 positionClassify.setTextColor(resources.getColor(R.color.adapter_position_text_focal));
             } else {
-                convertView2.setBackgroundResource(R.drawable.adapter_positionp_container_bg);
+                itemView.setBackgroundResource(R.drawable.adapter_positionp_container_bg);
                 positionClassify.setTextColor(resources.getColor(R.color.adapter_position_text_bg));
             }
         }
@@ -113,10 +113,10 @@ public class PositionIDAdapter extends BaseAdapter {
         int viewWidth = (screen_width - ScreenUtil.dip2px(context, 66)) / 3;
         int viewHeight = ScreenUtil.dip2px(context, 38);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(viewWidth, viewHeight);
-        convertView2.setLayoutParams(params);
+        itemView.setLayoutParams(params);
 
-        final View mView = convertView2;
-        convertView2.setOnClickListener(new View.OnClickListener() {
+        final View mView = itemView;
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e(TAG, "[onClick]" + position);
@@ -131,7 +131,7 @@ public class PositionIDAdapter extends BaseAdapter {
             }
         });
 
-        return convertView2;
+        return itemView;
     }
 
     /**

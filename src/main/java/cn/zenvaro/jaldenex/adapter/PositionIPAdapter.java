@@ -57,15 +57,15 @@ public class PositionIPAdapter extends ArrayAdapter<Position> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final Position item = getItem(position);
         // A new view is inflated on every call, so no state is left from another row.
-        View convertView2 = inflater.inflate(R.layout.adapter_positionip, null);
-        TextView positionClassify = (TextView) convertView2.findViewById(R.id.adapter_positionip_positionClassify);
-        TextView workExperience = (TextView) convertView2.findViewById(R.id.adapter_positionip_workExperience);
-        TextView equity = (TextView) convertView2.findViewById(R.id.adapter_positionip_equity);
+        View itemView = inflater.inflate(R.layout.adapter_positionip, null);
+        TextView positionClassify = (TextView) itemView.findViewById(R.id.adapter_positionip_positionClassify);
+        TextView workExperience = (TextView) itemView.findViewById(R.id.adapter_positionip_workExperience);
+        TextView equity = (TextView) itemView.findViewById(R.id.adapter_positionip_equity);
         positionClassify.setText(StringUtil.convert(item.getPositionClassify()));
         workExperience.setText(item.getWorkExperience());
         // Value and type are joined with no separator, e.g. 5 and "X" show "5X".
         equity.setText(String.valueOf(item.getEquityValue()) + item.getEquityType());
-        convertView2.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e(TAG, "[onClick]" + position);
@@ -83,7 +83,7 @@ public class PositionIPAdapter extends ArrayAdapter<Position> {
                 }
             }
         });
-        convertView2.setOnLongClickListener(new View.OnLongClickListener() {
+        itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 Log.e(TAG, "[onLongClick]" + position);
@@ -91,7 +91,7 @@ public class PositionIPAdapter extends ArrayAdapter<Position> {
                 return false;
             }
         });
-        return convertView2;
+        return itemView;
     }
 
     /**

@@ -40,9 +40,9 @@ public class PositionSIDAdapter extends ArrayAdapter<Position> {
     public View getView(int position, View convertView, ViewGroup parent) {
         Position item = getItem(position);
         // convertView is ignored; each row is inflated fresh and shows the position category.
-        View convertView2 = inflater.inflate(R.layout.adapter_positionsid, null);
-        TextView content = (TextView) convertView2.findViewById(R.id.adapter_positionsid_content);
+        View itemView = inflater.inflate(R.layout.adapter_positionsid, null);
+        TextView content = (TextView) itemView.findViewById(R.id.adapter_positionsid_content);
         content.setText(item.getPositionClassify());
-        return convertView2;
+        return itemView;
     }
 }
