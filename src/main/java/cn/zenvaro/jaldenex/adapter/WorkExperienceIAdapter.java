@@ -55,19 +55,19 @@ public class WorkExperienceIAdapter extends ArrayAdapter<WorkExperience> {
 
 		View itemView = inflater.inflate(R.layout.adapter_educationi, null);
 
-		TextView tv1 = (TextView) itemView
+		TextView time = (TextView) itemView
 				.findViewById(R.id.adapter_educationi_left);
-		TextView tv2 = (TextView) itemView
+		TextView companyName = (TextView) itemView
 				.findViewById(R.id.adapter_educationi_middle);
-		TextView tv3 = (TextView) itemView
+		TextView post = (TextView) itemView
 				.findViewById(R.id.adapter_educationi_right);
 
 		// Begin and end are joined with a slash, e.g. 2010 and 2014 give "2010/2014". A null side
 		// becomes the text "null" before convert sees it.
-		tv1.setText(StringUtil.convert(item.getBeginTime() + "/"
+		time.setText(StringUtil.convert(item.getBeginTime() + "/"
 				+ item.getEndTime()));
-		tv2.setText(StringUtil.convert(item.getCompanyName()));
-		tv3.setText(StringUtil.convert(item.getPost()));
+		companyName.setText(StringUtil.convert(item.getCompanyName()));
+		post.setText(StringUtil.convert(item.getPost()));
 		itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -39,28 +39,28 @@ public class WorkExperienceIIAdapter extends ArrayAdapter<WorkExperience> {
 
 		View itemView = inflater.inflate(R.layout.adapter_educationii, null);
 
-		TextView tv1 = (TextView) itemView
+		TextView companyName = (TextView) itemView
 				.findViewById(R.id.adapter_educationii_left);
-		TextView tv2 = (TextView) itemView
+		TextView post = (TextView) itemView
 				.findViewById(R.id.adapter_educationii_middle);
-		TextView tv3 = (TextView) itemView
+		TextView time = (TextView) itemView
 				.findViewById(R.id.adapter_educationii_right);
-		TextView tv4 = (TextView) itemView
+		TextView workContent = (TextView) itemView
 				.findViewById(R.id.adapter_educationii_bottom);
 
-		tv1.setText(StringUtil.convert(item.getCompanyName()));
-		tv2.setText(StringUtil.convert(item.getPost()));
+		companyName.setText(StringUtil.convert(item.getCompanyName()));
+		post.setText(StringUtil.convert(item.getPost()));
 		// Same "begin/end" join as the list rows, e.g. "2010/2014"; a null side shows as "null".
-		tv3.setText(StringUtil.convert(item.getBeginTime() + "/"
+		time.setText(StringUtil.convert(item.getBeginTime() + "/"
 				+ item.getEndTime()));
 
 		// When StringUtil.isNull reports no content, the bottom line is GONE and takes no space in
 		// the row.
 		if (!StringUtil.isNull(item.getWorkContent())) {
-			tv4.setText(StringUtil.convert(item.getWorkContent()));
-			tv4.setVisibility(View.VISIBLE);
+			workContent.setText(StringUtil.convert(item.getWorkContent()));
+			workContent.setVisibility(View.VISIBLE);
 		} else {
-			tv4.setVisibility(View.GONE);
+			workContent.setVisibility(View.GONE);
 		}
 
 		return itemView;
