@@ -226,7 +226,7 @@ public class PositionAdapter extends ArrayAdapter<Position> {
     /**
      * 删除职位
      */
-    private void doRequest(int type, String positionClassifyId) {
+    private void doRequest(int type, String positionId) {
         // 检测网络状态
         if (!NetUtil.isConnect()) {
             // With no network the request is dropped silently, but the confirmed row is still
@@ -236,9 +236,9 @@ public class PositionAdapter extends ArrayAdapter<Position> {
 
         // Only type 1 sends a request; any other type does nothing.
         if (type == 1) {
-            Map<String, String> loginParams = new HashMap<String, String>();
-            loginParams.put("id", positionClassifyId);
-            HT.post("http://jaldenex.example/position!deletePosition.action", loginParams, gerResponse(type));
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("id", positionId);
+            HT.post("http://jaldenex.example/position!deletePosition.action", params, gerResponse(type));
         }
     }
 
