@@ -227,7 +227,6 @@ public class BusinessSharing extends BaseEntity {
         if (!StringUtil.isNull(chatHead)) {
             chatHead = new StringBuilder("http://server.example").append(chatHead).toString();
         }
-        BusinessSharing record = new BusinessSharing(id, userId, title, field, timeRequire, reward, detailRequire, remark, addTime, pic, state, approvalState, url, urlJSON, userName, chatHead);
-        return record;
+        return new BusinessSharing(id, userId, title, field, timeRequire, reward, detailRequire, remark, addTime, pic, state, approvalState, url, urlJSON, userName, chatHead);
     }
 }

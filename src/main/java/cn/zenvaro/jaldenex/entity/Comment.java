@@ -138,7 +138,6 @@ public class Comment extends BaseEntity {
         if (!StringUtil.isNull(chatHead)) {
             chatHead = "http://server.example" + chatHead;
         }
-        Comment record = new Comment(id, parentId, userId, content, state, commentTime, eventId, praiseAmount, userName, chatHead);
-        return record;
+        return new Comment(id, parentId, userId, content, state, commentTime, eventId, praiseAmount, userName, chatHead);
     }
 }

@@ -316,8 +316,7 @@ public class Item extends BaseEntity {
                 }
             }
         }
-        Item record = new Item(id, userId, projectName, projectType, projectIntroduce, summary, field, city, schedule, teamIntroduce, teamLeader, originality, teamConstitute, scheduleEvaluate, entrepreneursGrade, investorGrade, approvalState, projectState, pic, url, addTime, userName, chatHead, positions);
-        return record;
+        return new Item(id, userId, projectName, projectType, projectIntroduce, summary, field, city, schedule, teamIntroduce, teamLeader, originality, teamConstitute, scheduleEvaluate, entrepreneursGrade, investorGrade, approvalState, projectState, pic, url, addTime, userName, chatHead, positions);
     }
 
     /**

@@ -172,10 +172,8 @@ public class Position extends BaseEntity {
 		
 		// Arguments follow the constructor's parameter order. A mismatch would silently put values
 		// into the wrong fields.
-		Position record = new Position(id, positionClassify, positionName, jobNature, workExperience, equityType,
+		return new Position(id, positionClassify, positionName, jobNature, workExperience, equityType,
 				equityValue, salary, positionRequire, projectId, addTime, orderNum, userId);
-		
-		return record;
 	}
 	
 	/**
