@@ -65,9 +65,7 @@ public class CollectionPFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater,
 	                         ViewGroup container, Bundle savedInstanceState) { 
 		
-	    View view = inflater.inflate(R.layout.fragment_received, container, false);
-	    
-		return view;
+		return inflater.inflate(R.layout.fragment_received, container, false);
 	}
 	
 	@Override
