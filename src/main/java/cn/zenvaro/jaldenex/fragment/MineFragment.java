@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment {
 
             switch (v.getId()) {
                 case R.id.activity_mine_chatHead:
-                    rebound.setOnTouchListener(v, 1);
+                    rebound.setOnTouchListener(v, Rebound.TYPE_FIRST);
                     StringUtil.isNull(chatHead);
                     break;
 
