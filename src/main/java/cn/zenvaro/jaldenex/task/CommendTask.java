@@ -229,7 +229,7 @@ public class CommendTask {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		boolean isOpen = imm.isActive();
 		if (isOpen) {
-			imm.hideSoftInputFromWindow(edit.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(edit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
