@@ -6,7 +6,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -101,8 +100,8 @@ public class CommendTask {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						Comment evaluation = ((Comment) ((Adapter) parent.getAdapter())
-								.getItem(position));
+						Comment evaluation = (Comment) parent.getAdapter()
+								.getItem(position);
 						String userId = evaluation.getUserId();
 						StringUtil.isNull(userId);
 					}
