@@ -360,7 +360,7 @@ public class ItemDActivity extends BaseFragmentActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				mCommendTask.loadinging();
+				mCommendTask.loading();
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {

@@ -116,7 +116,7 @@ public class CommendTask {
 		}
 	}
 
-	public void loadinging() {
+	public void loading() {
 		if(first&&second) {
 			doRequest(2);
 		}
