@@ -43,8 +43,8 @@ public class CommendTask {
 	private List<Comment> data = new ArrayList<Comment>();
 	private int pageSize = 10;
 	private int pageIndex = 1;
-	private boolean first = false;
-	private boolean second = false;
+	private boolean created = false;
+	private boolean hasId = false;
 	private boolean isLast = false;
 	private String nextDisabled;
 
@@ -52,14 +52,14 @@ public class CommendTask {
 		this.context = context;
 		initCommentBar((Activity) context);
 		initContentView(context);
-		first = true;
+		created = true;
 	}
 
 	public void setId(String id) {
 		this.id = id;
-		if(first) {
+		if(created) {
 			pageIndex = 1;
-			second = true;
+			hasId = true;
 		}
 	}
 
@@ -111,13 +111,13 @@ public class CommendTask {
 	}
 
 	public void refreshing() {
-		if(first&&second) {
+		if(created&&hasId) {
 			doRequest(1);
 		}
 	}
 
 	public void loading() {
-		if(first&&second) {
+		if(created&&hasId) {
 			doRequest(2);
 		}
 	}
