@@ -98,17 +98,17 @@ public class TimeUtil {
 		// Relative labels apply only within the current month and year. For example, on the 18th
 		// an input day of 16 gives "前天". Differences above 4, or future days, keep MM-dd.
 		if(year==mCalendar.get(Calendar.YEAR)&&month==(mCalendar.get(Calendar.MONTH)+1)){
-			int date=mCalendar.get(Calendar.DAY_OF_MONTH)-day;
-			System.out.println(date);
-			if(date==0)
+			int daysAgo=mCalendar.get(Calendar.DAY_OF_MONTH)-day;
+			System.out.println(daysAgo);
+			if(daysAgo==0)
 				stringDay="今天";
-			else if( date==1)
+			else if( daysAgo==1)
 				stringDay="昨天";
-			else if( date==2)
+			else if( daysAgo==2)
 				stringDay="前天";
-			else if( date==3)
+			else if( daysAgo==3)
 				stringDay="3天前";
-			else if( date==4)
+			else if( daysAgo==4)
 				stringDay="4天前";
 		}
 		
