@@ -2,6 +2,7 @@ package cn.zenvaro.jaldenex.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 import zovl.zhongguanhua.customtoast.To;
 
 @SuppressLint({ "InflateParams", "HandlerLeak" })
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ItemFragment extends BaseFragment {
 	private static final String TAG = ItemFragment.class.getSimpleName();
 
