@@ -6,7 +6,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -44,8 +43,8 @@ public class CommendTask {
 	private List<Comment> data = new ArrayList<Comment>();
 	private int pageSize = 10;
 	private int pageIndex = 1;
-	private boolean first = false;
-	private boolean second = false;
+	private boolean created = false;
+	private boolean hasId = false;
 	private boolean isLast = false;
 	private String nextDisabled;
 
@@ -53,14 +52,14 @@ public class CommendTask {
 		this.context = context;
 		initCommentBar((Activity) context);
 		initContentView(context);
-		first = true;
+		created = true;
 	}
 
 	public void setId(String id) {
 		this.id = id;
-		if(first) {
+		if(created) {
 			pageIndex = 1;
-			second = true;
+			hasId = true;
 		}
 	}
 
@@ -101,8 +100,8 @@ public class CommendTask {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						Comment evaluation = ((Comment) ((Adapter) parent.getAdapter())
-								.getItem(position));
+						Comment evaluation = (Comment) parent.getAdapter()
+								.getItem(position);
 						String userId = evaluation.getUserId();
 						StringUtil.isNull(userId);
 					}
@@ -112,13 +111,13 @@ public class CommendTask {
 	}
 
 	public void refreshing() {
-		if(first&&second) {
+		if(created&&hasId) {
 			doRequest(1);
 		}
 	}
 
-	public void loadinging() {
-		if(first&&second) {
+	public void loading() {
+		if(created&&hasId) {
 			doRequest(2);
 		}
 	}
@@ -229,7 +228,7 @@ public class CommendTask {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		boolean isOpen = imm.isActive();
 		if (isOpen) {
-			imm.hideSoftInputFromWindow(edit.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(edit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
