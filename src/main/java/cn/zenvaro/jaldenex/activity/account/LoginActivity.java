@@ -104,10 +104,10 @@ public class LoginActivity extends BaseFragmentActivity {
     }
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void autoLogin(){
-        boolean b1 = NetUtil.isConnect();
-        boolean b2 = !TextUtils.isEmpty(userEdit.getText().toString());
-        boolean b3 = !TextUtils.isEmpty(pwdEdit.getText().toString());
-        if (b1 && b2 && b3){
+        boolean connected = NetUtil.isConnect();
+        boolean hasUser = !TextUtils.isEmpty(userEdit.getText().toString());
+        boolean hasPwd = !TextUtils.isEmpty(pwdEdit.getText().toString());
+        if (connected && hasUser && hasPwd){
             showDialog("验证中");
             ThreadUtil.submit(mRunnable);
         }
