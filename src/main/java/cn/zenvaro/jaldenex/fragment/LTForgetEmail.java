@@ -113,17 +113,17 @@ public class LTForgetEmail extends LTFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String str = null;
+                    String status = null;
                     String info = "网络连接错误";
                     try {
                         JSONTokener jsonParser = new JSONTokener(finalJson);
                         JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
-                        str = jsonObject.getString("status");
+                        status = jsonObject.getString("status");
                         info = jsonObject.getString("info");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if ("y".equals(str)) {
+                    if ("y".equals(status)) {
                         new Thread(nRunnable).start();
                     } else {
                         dimissDialog();
@@ -154,17 +154,17 @@ public class LTForgetEmail extends LTFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String str = null;
+                    String status = null;
                     String info = "网络连接错误";
                     try {
                         JSONTokener jsonParser = new JSONTokener(finalJson);
                         JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
-                        str = jsonObject.getString("status");
+                        status = jsonObject.getString("status");
                         info=jsonObject.getString("info");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if ("success".equals(str)) {
+                    if ("success".equals(status)) {
                         dimissDialog();
                         To.s("已发送验证邮件，请查收");
                         To.s("稍后跳转");
