@@ -41,11 +41,11 @@ public class HeartbeatService extends IntentService {
 			&& intent.getAction().equals(Action))
 		{
 			count ++;
-			doTast();
+			doTask();
 		}
 	}
 	
-	private void doTast(){
+	private void doTask(){
 		if (NetUtil.isConnect()) {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("platform", "android"));

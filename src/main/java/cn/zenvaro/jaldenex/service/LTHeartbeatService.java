@@ -37,11 +37,11 @@ public class LTHeartbeatService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		if (intent != null && intent.getAction() != null && intent.getAction().equals(LTHeartbeatService.Action)) {
 			count++;
-			doTast();
+			doTask();
 		}
 	}
 
-	private void doTast() {
+	private void doTask() {
 		if(NetUtil.isConnect()) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("platform", "android"));

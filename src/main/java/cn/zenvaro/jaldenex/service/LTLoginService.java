@@ -42,14 +42,14 @@ public class LTLoginService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		if (intent != null && intent.getAction() != null && intent.getAction().equals(LTLoginService.Action)) {
-			boolean isChecked = doTast();
+			boolean isChecked = doTask();
 			LTAppstart.sendReceiver(this, isChecked);
 			LTRegister.sendReceiver(this, isChecked);
 		}
 
 	}
 
-	private boolean doTast() {
+	private boolean doTask() {
 		boolean isChecked = false;
 		if(NetUtil.isConnect()) {
 			String email = LTPreferencesAccount.getEmail();

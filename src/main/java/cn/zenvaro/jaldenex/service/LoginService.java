@@ -43,13 +43,13 @@ public class LoginService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		if (intent != null && intent.getAction() != null
 			&& intent.getAction().equals(Action)) {
-			boolean isChecked = doTast();
+			boolean isChecked = doTask();
 			AppstartActivity.sendReceiver(this, isChecked);
 			RegisterActivity.sendReceiver(this, isChecked);
 		}
 	}
 	
-	private boolean doTast(){
+	private boolean doTask(){
 		boolean isChecked = false;
 		if (NetUtil.isConnect()) {
 			String email = SPAccount.getEmail();
