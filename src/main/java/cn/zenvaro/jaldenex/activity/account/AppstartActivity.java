@@ -24,11 +24,11 @@ import com.umeng.analytics.MobclickAgent;
 public class AppstartActivity extends BaseFragmentActivity {
     private final static String TAG = AppstartActivity.class.getSimpleName();
     public final static String ACTION = AppstartActivity.class.getName();
-    public static void sendReceiver(Context conetxt,boolean isChecked){
+    public static void sendReceiver(Context context,boolean isChecked){
         Intent intent = new Intent();
         intent.setAction(ACTION);
         intent.putExtra("isChecked", isChecked);
-        conetxt.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
     @Override
     protected void handleReceiver(Intent intent) {

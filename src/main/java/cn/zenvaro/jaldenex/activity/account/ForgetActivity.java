@@ -47,11 +47,11 @@ public class ForgetActivity extends BaseFragmentActivity {
         }
     }
 
-    public static void sendReceiver(Context conetxt, boolean isChecked) {
+    public static void sendReceiver(Context context, boolean isChecked) {
         Intent intent = new Intent();
         intent.setAction(Action);
         intent.putExtra("isChecked", isChecked);
-        conetxt.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 
     private void selectPage(final boolean isChecked) {

@@ -85,11 +85,11 @@ public class LTAppstart extends LTFragmentActivity {
 		registerReceiver(internalReceiver, intentfilter);
 	}
 	
-	public static void sendReceiver(Context conetxt,boolean isChecked){
+	public static void sendReceiver(Context context,boolean isChecked){
 		Intent intent = new Intent();
 		intent.setAction(Action);
 		intent.putExtra("isChecked", isChecked);
-		conetxt.sendBroadcast(intent);
+		context.sendBroadcast(intent);
 	}
 	
 	private class InternalReceiver extends BroadcastReceiver {

@@ -39,11 +39,11 @@ public class RegisterActivity extends BaseFragmentActivity {
         intent.setClass(context,RegisterActivity.class);
         context.startActivity(intent);
     }
-    public static void sendReceiver(Context conetxt,boolean isChecked){
+    public static void sendReceiver(Context context,boolean isChecked){
         Intent intent = new Intent();
         intent.setAction(ACTION);
         intent.putExtra("isChecked", isChecked);
-        conetxt.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
     @Override
     protected void handleReceiver(Intent intent) {
