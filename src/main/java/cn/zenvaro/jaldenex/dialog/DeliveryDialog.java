@@ -24,10 +24,10 @@ public class DeliveryDialog extends Dialog{
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.dialog_delivery);
-		initCintentView();
+		initContentView();
 	}
 	
-	private void initCintentView() {
+	private void initContentView() {
 		TextView mTextView = (TextView) findViewById(R.id.dialog_delivery_title);
 		ViewUtil.setTextTypeface(getContext(), mTextView);
 		
