@@ -35,7 +35,7 @@ public class DeliveryDialog extends Dialog{
 		TextView cancel = (TextView) findViewById(R.id.dialog_delivery_no);
 		
 		confirm.setOnClickListener(onClickListener);
-		cancel.setOnClickListener(onClickListener);;
+		cancel.setOnClickListener(onClickListener);
 	}
 	
 	private View.OnClickListener onClickListener = new View.OnClickListener(){

@@ -36,7 +36,7 @@ public class ExitDialog extends Dialog {
 		TextView cancel = (TextView) findViewById(R.id.dialog_exit_no);
 		
 		confirm.setOnClickListener(onClickListener);
-		cancel.setOnClickListener(onClickListener);;
+		cancel.setOnClickListener(onClickListener);
 	}
 	
 	private View.OnClickListener onClickListener = new View.OnClickListener(){
