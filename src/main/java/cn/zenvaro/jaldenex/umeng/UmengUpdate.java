@@ -34,13 +34,13 @@ public class UmengUpdate {
 			}
 
 			@Override
-			public void OnDownloadUpdate(int paramInt) {
+			public void OnDownloadUpdate(int progress) {
 			}
 
 			@Override
-			public void OnDownloadEnd(int paramInt, String paramString) {
+			public void OnDownloadEnd(int result, String file) {
 				// Codes other than 0 and 1 show no toast.
-				switch (paramInt) {
+				switch (result) {
 				case 0:// 失败
 					show(context, appName + "下载失败");
 					break;
@@ -109,8 +109,8 @@ public class UmengUpdate {
 	 * The context is used only to turn 180 dp into pixels, so the toast sits at the same visual
 	 * height from the top on every screen density.
 	 */
-	public static void show(Context mContext, String downloadfail) {
-		To.x(downloadfail, Toast.LENGTH_LONG, Gravity.TOP, 0,
+	public static void show(Context mContext, String text) {
+		To.x(text, Toast.LENGTH_LONG, Gravity.TOP, 0,
 				ScreenUtil.dip2px(mContext, 180.0F));
 	}
 }
