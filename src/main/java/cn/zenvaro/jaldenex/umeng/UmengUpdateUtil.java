@@ -113,9 +113,9 @@ public class UmengUpdateUtil {
 		});
 	}
 	
-	public static void show(Context context,String show){
+	public static void show(Context context,String text){
 		// The 180 dp offset is converted to pixels so it is the same physical distance on every
 		// screen density.
-		To.x(show, 1, Gravity.TOP, 0, ScreenUtil.dip2px(context, 180.0F));
+		To.x(text, 1, Gravity.TOP, 0, ScreenUtil.dip2px(context, 180.0F));
 	}
 }
