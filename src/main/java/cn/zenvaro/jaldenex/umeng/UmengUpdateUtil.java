@@ -2,6 +2,7 @@ package cn.zenvaro.jaldenex.umeng;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.umeng.update.UmengDownloadListener;
 import com.umeng.update.UmengUpdateAgent;
@@ -116,6 +117,6 @@ public class UmengUpdateUtil {
 	public static void show(Context context,String text){
 		// The 180 dp offset is converted to pixels so it is the same physical distance on every
 		// screen density.
-		To.x(text, 1, Gravity.TOP, 0, ScreenUtil.dip2px(context, 180.0F));
+		To.x(text, Toast.LENGTH_LONG, Gravity.TOP, 0, ScreenUtil.dip2px(context, 180.0F));
 	}
 }
