@@ -85,15 +85,15 @@ public class AppManager {
 		}
 	}
 
-	public void finishActivity(Class<?>[] s) {
+	public void finishActivity(Class<?>[] classes) {
 		synchronized (instance) {
-			for (int i = 0; i < s.length; i++) {
-				Log.e(TAG, "[finishActivity]"+s[i].getSimpleName());
+			for (int i = 0; i < classes.length; i++) {
+				Log.e(TAG, "[finishActivity]"+classes[i].getSimpleName());
 			}
 			// Classes are handled in array order, and every instance of each class is closed, not
 			// only the newest.
-			for (int i = 0; i < s.length; i++) {
-				Class<?> cls = s[i];
+			for (int i = 0; i < classes.length; i++) {
+				Class<?> cls = classes[i];
 				for (Activity activity : new ArrayList<Activity>(activitys)) {
 					if (activity.getClass().equals(cls)) {
 						finishActivity(activity);
@@ -130,10 +130,10 @@ public class AppManager {
 
 	public void finishAllActivity() {
 		synchronized (instance) {
-			int s = activitys.size();
-			Log.e(TAG, "[finishAllActivity]"+s);
+			int count = activitys.size();
+			Log.e(TAG, "[finishAllActivity]"+count);
 			// Each is finished, then the stack is emptied, so none is listed afterwards.
-			for (int i = 0; i < s; i++) {
+			for (int i = 0; i < count; i++) {
 				if (activitys.get(i) != null) {
 					activitys.get(i).finish();
 				}
