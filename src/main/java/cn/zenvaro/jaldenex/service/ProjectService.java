@@ -102,8 +102,8 @@ public class ProjectService extends IntentService {
 				param.put("type", "pic");
 				Bitmap bitmap = BitmapFactory.decodeFile(path);
 				SaveBitmap.saveImage(bitmap, "pic.png");
-				String url = SaveBitmap.getImagePathFromSDCard("pic.png");
-				File file = new File(url);
+				String imagePath = SaveBitmap.getImagePathFromSDCard("pic.png");
+				File file = new File(imagePath);
 				Map<String, File> files = new HashMap<String, File>();
 				files.put("pic", file);
 				HT.post(UrlUtil.savePic, param, files, new HT.Response() {
