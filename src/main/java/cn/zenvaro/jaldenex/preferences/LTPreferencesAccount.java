@@ -36,8 +36,7 @@ public class LTPreferencesAccount {
 	 * @return
 	 */
 	public static String getEmail() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(email, "");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(email, "");
 	}
 
 	/**
@@ -46,8 +45,7 @@ public class LTPreferencesAccount {
 	 * @return
 	 */
 	public static String getPwd() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(pwd, "");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(pwd, "");
 	}
 
 	/**
@@ -56,8 +54,7 @@ public class LTPreferencesAccount {
 	 * @return
 	 */
 	public static boolean getCheck() {
-		boolean value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getBoolean(check, true);
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getBoolean(check, true);
 	}
 
 }

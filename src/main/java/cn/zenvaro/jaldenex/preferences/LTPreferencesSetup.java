@@ -17,8 +17,7 @@ public class LTPreferencesSetup {
 	 * @return
 	 */
 	public static String getIsFirst() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(setup, Context.MODE_PRIVATE).getString(isFirst, "0");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(setup, Context.MODE_PRIVATE).getString(isFirst, "0");
 	}
 
 	/**

@@ -33,8 +33,7 @@ public class LTPreferencesUser {
 	 * @return
 	 */
 	public static String getId() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(id, "");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(id, "");
 	}
 
 	/**
@@ -43,8 +42,7 @@ public class LTPreferencesUser {
 	 * @return
 	 */
 	public static String getUserId() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(userId, "");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(userId, "");
 	}
 
 	/**
@@ -53,8 +51,7 @@ public class LTPreferencesUser {
 	 * @return
 	 */
 	public static String getUserName() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(userName, "");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(userName, "");
 	}
 
 	/**
@@ -63,8 +60,7 @@ public class LTPreferencesUser {
 	 * @return
 	 */
 	public static String getChatHead() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(chatHead, "");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(chatHead, "");
 	}
 
 	/**
@@ -73,8 +69,7 @@ public class LTPreferencesUser {
 	 * @return
 	 */
 	public static String getCertificateFile() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(certificateFile, "");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(certificateFile, "");
 	}
 
 	/*** 设置用户信息 ***/
@@ -116,8 +111,7 @@ public class LTPreferencesUser {
 	 * @return
 	 */
 	public static String getVoipAccount() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(voipAccount, "");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(voipAccount, "");
 	}
 
 	/**
@@ -126,8 +120,7 @@ public class LTPreferencesUser {
 	 * @return
 	 */
 	public static String getVoipPwd() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(voipPwd, "");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(voipPwd, "");
 	}
 
 	/**
@@ -136,8 +129,7 @@ public class LTPreferencesUser {
 	 * @return
 	 */
 	public static String getSubAccountSid() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(subAccountSid, "");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(subAccountSid, "");
 	}
 
 	/**
@@ -146,8 +138,7 @@ public class LTPreferencesUser {
 	 * @return
 	 */
 	public static String getSubToken() {
-		String value = LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(subToken, "");
-		return value;
+		return LTApplication.getInstance().getApplicationContext().getSharedPreferences(user, Context.MODE_PRIVATE).getString(subToken, "");
 	}
 
 	public static void setAccount(String subAccountSid1, String subToken1, String voipAccount1, String voipPwd1) {

@@ -28,23 +28,20 @@ public class SPAccount {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPAccount.user,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(SPAccount.email, "");
-		return value;
+		return sp.getString(SPAccount.email, "");
 	}
 
 	public static String getPwd() {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPAccount.user,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(SPAccount.pwd, "");
-		return value;
+		return sp.getString(SPAccount.pwd, "");
 	}
 
 	public static boolean getCheck() {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPAccount.user,
 						Context.MODE_PRIVATE);
-		boolean value = sp.getBoolean(SPAccount.check, true);
-		return value;
+		return sp.getBoolean(SPAccount.check, true);
 	}
 }

@@ -15,8 +15,7 @@ public class SPSetup {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPSetup.setup,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(SPSetup.isFirst, "0");
-		return value;
+		return sp.getString(SPSetup.isFirst, "0");
 	}
 
 	public static void setIsFirst(String value) {

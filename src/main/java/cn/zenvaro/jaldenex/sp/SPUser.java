@@ -27,40 +27,35 @@ public class SPUser {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(id, NONE);
-		return value;
+		return sp.getString(id, NONE);
 	}
 
 	public static String getUserId() {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(userId, NONE);
-		return value;
+		return sp.getString(userId, NONE);
 	}
 
 	public static String getUserName() {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(userName, NONE);
-		return value;
+		return sp.getString(userName, NONE);
 	}
 
 	public static String getChatHead() {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(chatHead, NONE);
-		return value;
+		return sp.getString(chatHead, NONE);
 	}
 
 	public static String getCertificateFile() {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(certificateFile, NONE);
-		return value;
+		return sp.getString(certificateFile, NONE);
 	}
 
 
@@ -107,32 +102,28 @@ public class SPUser {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(voipAccount, NONE);
-		return value;
+		return sp.getString(voipAccount, NONE);
 	}
 
 	public static String getVoipPwd() {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(voipPwd, NONE);
-		return value;
+		return sp.getString(voipPwd, NONE);
 	}
 
 	public static String getSubAccountSid() {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(subAccountSid, NONE);
-		return value;
+		return sp.getString(subAccountSid, NONE);
 	}
 
 	public static String getSubToken() {
 		SharedPreferences sp = LTApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(SPUser.user,
 						Context.MODE_PRIVATE);
-		String value = sp.getString(subToken, NONE);
-		return value;
+		return sp.getString(subToken, NONE);
 	}
 
 	public static void setAccount(String subAccountSid, String subToken,String voipAccount,String voipPwd) {
