@@ -42,8 +42,7 @@ public class ForgetEmailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_forget_email, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_forget_email, container, false);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class RegisterEmailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_register_email, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_register_email, container, false);
     }
 
     @Override
