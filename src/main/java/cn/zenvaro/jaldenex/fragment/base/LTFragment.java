@@ -18,7 +18,7 @@ public class LTFragment extends Fragment {
 	protected final static int DELAYED_NET_FIRST = 0;
 	protected final static int DELAYED_NET_SECOND = 300;
 	protected final static int DELAYED_NET_THIRD = 600;
-	private static final String TAG = LTActivity.class.getSimpleName();
+	private static final String TAG = LTFragment.class.getSimpleName();
 
 	protected static Handler handler = new Handler(Looper.getMainLooper());
 	protected static final Object syncObj = new Object();
