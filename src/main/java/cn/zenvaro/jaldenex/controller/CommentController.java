@@ -115,9 +115,9 @@ public class CommentController implements View.OnClickListener,
 	 * Sends the input as a comment on event id. Empty input is rejected before the keyboard closes
 	 * or anything is sent; a "success" reply empties the input, then onSent runs.
 	 */
-	public static void publish(Activity activity, String id, final EditText contentEdit,
+	public static void publish(Activity activity, String id, final EditText content4,
 			final Runnable onSent) {
-		String content = contentEdit.getText().toString();
+		String content = content4.getText().toString();
 		if (TextUtils.isEmpty(content)) {
 			To.s("输入内容不能为空!");
 			return;
@@ -142,8 +142,8 @@ public class CommentController implements View.OnClickListener,
 
 				if ("success".equals(status)) {
 					To.s("发表成功");
-					contentEdit.setText("");
-					contentEdit.clearFocus();
+					content4.setText("");
+					content4.clearFocus();
 					onSent.run();
 				} else {
 					To.s("发表失败");

@@ -45,8 +45,8 @@ public class LTLogin extends LTActivity {
 
 	private static final String TAG = LTLogin.class.getSimpleName();
 	
-	private EditText emailEdit;
-	private EditText pwdEdit;
+	private EditText email4;
+	private EditText pwd4;
 	
 	public static void show(Context context) {
 		Intent intent = new Intent(context, LTLogin.class);
@@ -70,11 +70,11 @@ public class LTLogin extends LTActivity {
 
 	private void initContentView() {
 		/**显示键盘*/
-		emailEdit = (EditText) findViewById(R.id.lt_login_email);
-		InputUtil.showKeyboard(emailEdit);
-		pwdEdit = (EditText) findViewById(R.id.lt_login_pwd);
-		emailEdit.setText(LTPreferencesAccount.getEmail());
-		pwdEdit.setText(LTPreferencesAccount.getPwd());
+		email4 = (EditText) findViewById(R.id.lt_login_email);
+		InputUtil.showKeyboard(email4);
+		pwd4 = (EditText) findViewById(R.id.lt_login_pwd);
+		email4.setText(LTPreferencesAccount.getEmail());
+		pwd4.setText(LTPreferencesAccount.getPwd());
 		findViewById(R.id.lt_login_submit).setOnClickListener(onClickListener);
 		findViewById(R.id.lt_login_forget).setOnClickListener(onClickListener);
 		findViewById(R.id.lt_login_register).setOnClickListener(onClickListener);
@@ -83,8 +83,8 @@ public class LTLogin extends LTActivity {
 	/** 自动登录 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void autoLogin() {
-		if (NetUtil.isConnect() && !TextUtils.isEmpty(emailEdit.getText().toString()) 
-				&& !TextUtils.isEmpty(pwdEdit.getText().toString())) {
+		if (NetUtil.isConnect() && !TextUtils.isEmpty(email4.getText().toString()) 
+				&& !TextUtils.isEmpty(pwd4.getText().toString())) {
 			showDialog("验证中");
 			ThreadUtil.submit(mRunnable);
 		}
@@ -99,14 +99,14 @@ public class LTLogin extends LTActivity {
 			return;
 		}
 		/** 用户名为空 */
-		if (TextUtils.isEmpty(emailEdit.getText().toString())) {
+		if (TextUtils.isEmpty(email4.getText().toString())) {
 			To.s("邮箱不能为空");
-			YoYo.with(Techniques.Shake).duration(500).playOn(emailEdit);
+			YoYo.with(Techniques.Shake).duration(500).playOn(email4);
 			return;
 		}
 		/** 密码为空 */
-		if (TextUtils.isEmpty(pwdEdit.getText().toString())) {
-			YoYo.with(Techniques.Shake).duration(500).playOn(pwdEdit);
+		if (TextUtils.isEmpty(pwd4.getText().toString())) {
+			YoYo.with(Techniques.Shake).duration(500).playOn(pwd4);
 			To.s("密码不能为空");
 			return;
 		}
@@ -118,10 +118,10 @@ public class LTLogin extends LTActivity {
 	private final Runnable mRunnable = new Runnable() {
 		public void run() {
 			String result = null;
-			String email = emailEdit.getText().toString();
-			String pwd = pwdEdit.getText().toString();
+			String email = email4.getText().toString();
+			String pwd = pwd4.getText().toString();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			if (StringUtil.isMobileNumber(emailEdit.getText().toString())) {
+			if (StringUtil.isMobileNumber(email4.getText().toString())) {
 				params.add(new BasicNameValuePair("mobileNumber", email));
 			} else {
 				params.add(new BasicNameValuePair("email", email));
@@ -158,7 +158,7 @@ public class LTLogin extends LTActivity {
 				if ("success".equals(status)) {
 					To.l("登录成功，稍后跳转！");
 					MainActivity.jsonData(result);
-					LTPreferencesAccount.set(emailEdit.getText().toString(), pwdEdit.getText().toString(), true);
+					LTPreferencesAccount.set(email4.getText().toString(), pwd4.getText().toString(), true);
 					handler.postDelayed(new Runnable() { // 页面中转
 								public void run() {
 									MainActivity.show(LTLogin.this);

@@ -43,7 +43,7 @@ import zovl.zhongguanhua.customtoast.To;
 
 public class LoginActivity extends BaseFragmentActivity {
     private final static String TAG = LoginActivity.class.getSimpleName();
-    private EditText userEdit,pwdEdit;
+    private EditText user4,pwd4;
     public static void show(Context context){
         Intent intent = new Intent(context,LoginActivity.class);
         context.startActivity(intent);
@@ -89,24 +89,24 @@ public class LoginActivity extends BaseFragmentActivity {
         textView.setText("登陆");
     }
     private void initContentView(){
-        userEdit = (EditText) findViewById(R.id.activity_login_user);
-        InputUtil.showKeyboard(userEdit);
-        pwdEdit = (EditText) findViewById(R.id.activity_login_pwd);
-        userEdit.setText(SPAccount.getEmail());
-        pwdEdit.setText(SPAccount.getPwd());
+        user4 = (EditText) findViewById(R.id.activity_login_user);
+        InputUtil.showKeyboard(user4);
+        pwd4 = (EditText) findViewById(R.id.activity_login_pwd);
+        user4.setText(SPAccount.getEmail());
+        pwd4.setText(SPAccount.getPwd());
         findViewById(R.id.activity_login_submit).setOnClickListener(onClickListener);
         findViewById(R.id.activity_login_forget).setOnClickListener(onClickListener);
         findViewById(R.id.activity_login_register).setOnClickListener(onClickListener);
-        TextView textView = (TextView) findViewById(R.id.activity_login_forget);
-        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
-        textView = (TextView) findViewById(R.id.activity_login_register);
-        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
+        TextView textView4 = (TextView) findViewById(R.id.activity_login_forget);
+        textView4.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
+        textView4 = (TextView) findViewById(R.id.activity_login_register);
+        textView4.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
     }
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void autoLogin(){
         boolean connected = NetUtil.isConnect();
-        boolean hasUser = !TextUtils.isEmpty(userEdit.getText().toString());
-        boolean hasPwd = !TextUtils.isEmpty(pwdEdit.getText().toString());
+        boolean hasUser = !TextUtils.isEmpty(user4.getText().toString());
+        boolean hasPwd = !TextUtils.isEmpty(pwd4.getText().toString());
         if (connected && hasUser && hasPwd){
             showDialog("验证中");
             ThreadUtil.submit(mRunnable);
@@ -116,15 +116,15 @@ public class LoginActivity extends BaseFragmentActivity {
     private void myLogin(){
         if (!NetUtil.isConnect()){
             To.s("网络连接错误");
-        }else if(TextUtils.isEmpty(userEdit.getText().toString())){
+        }else if(TextUtils.isEmpty(user4.getText().toString())){
             To.s("邮箱不能为空");
             YoYo.with(Techniques.Shake)
                     .duration(500)
-                    .playOn(userEdit);
-        }else if (TextUtils.isEmpty(pwdEdit.getText().toString())){
+                    .playOn(user4);
+        }else if (TextUtils.isEmpty(pwd4.getText().toString())){
             YoYo.with(Techniques.Shake)
                     .duration(500)
-                    .playOn(pwdEdit);
+                    .playOn(pwd4);
             To.s("密码不能为空");
         }else{
             InputUtil.closeKeyboard(this);
@@ -153,10 +153,10 @@ public class LoginActivity extends BaseFragmentActivity {
         @Override
         public void run() {
             String result = null;
-            String email = LoginActivity.this.userEdit.getText().toString();
-            String pwd = LoginActivity.this.pwdEdit.getText().toString();
+            String email = LoginActivity.this.user4.getText().toString();
+            String pwd = LoginActivity.this.pwd4.getText().toString();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            if (StringUtil.isMobileNumber(LoginActivity.this.userEdit.getText().toString())){
+            if (StringUtil.isMobileNumber(LoginActivity.this.user4.getText().toString())){
                 params.add(new BasicNameValuePair("mobileNumber",email));
             }else {
                 params.add(new BasicNameValuePair("email",email));
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseFragmentActivity {
                     To.l("登录成功，稍后跳转！");
                     MainActivity.jsonData(result);
                     // 保持登录状态；
-                    SPAccount.set(userEdit.getText().toString(),pwdEdit.getText().toString(),true);
+                    SPAccount.set(user4.getText().toString(),pwd4.getText().toString(),true);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -33,7 +33,7 @@ public class ForgetEmailFragment extends BaseFragment {
 
     private final static String TAG = ForgetEmailFragment.class.getSimpleName();
 
-    private EditText emailEdit;
+    private EditText email4;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ForgetEmailFragment extends BaseFragment {
     }
 
     private void initContentView(View view) {
-        emailEdit = (EditText) view.findViewById(R.id.fragment_forget_email_email);
+        email4 = (EditText) view.findViewById(R.id.fragment_forget_email_email);
         view.findViewById(R.id.fragment_forget_email_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,9 +65,9 @@ public class ForgetEmailFragment extends BaseFragment {
         if (!NetUtil.isConnect()) {
             return;
         }
-        if (TextUtils.isEmpty(emailEdit.getText().toString().trim())) {
+        if (TextUtils.isEmpty(email4.getText().toString().trim())) {
             To.s("邮箱不能为空！");
-        } else if (!StringUtil.isEmail(emailEdit.getText().toString())) {
+        } else if (!StringUtil.isEmail(email4.getText().toString())) {
             To.s("邮箱格式错误！");
         } else {
             showDialog("验证中");
@@ -79,7 +79,7 @@ public class ForgetEmailFragment extends BaseFragment {
         @Override
         public void run() {
             List<NameValuePair> params = new ArrayList<>();
-            params.add(new BasicNameValuePair("email", emailEdit.getText().toString()));
+            params.add(new BasicNameValuePair("email", email4.getText().toString()));
             String result = null;
             try {
                 result = new NormalHttpMethod().post(params, "http://app.example/index!checkUser.action");
@@ -120,7 +120,7 @@ public class ForgetEmailFragment extends BaseFragment {
         @Override
         public void run() {
             List<NameValuePair> params = new ArrayList<>();
-            params.add(new BasicNameValuePair("email", emailEdit.getText().toString()));
+            params.add(new BasicNameValuePair("email", email4.getText().toString()));
             String result = null;
             try {
                 result = new NormalHttpMethod().post(params, "http://app.example/safety!sendEmail.action");

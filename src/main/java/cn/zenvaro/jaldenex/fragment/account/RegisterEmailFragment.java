@@ -38,9 +38,9 @@ import zovl.zhongguanhua.customtoast.To;
 public class RegisterEmailFragment extends BaseFragment {
 
     private final static String TAG = RegisterEmailFragment.class.getSimpleName();
-    private EditText emailEdit;
-    private EditText pwdEdit;
-    private EditText pwdConfirmEdit;
+    private EditText email4;
+    private EditText pwd4;
+    private EditText pwd8;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,9 +59,9 @@ public class RegisterEmailFragment extends BaseFragment {
     }
 
     private void initContentView(View view) {
-        emailEdit = (EditText) view.findViewById(R.id.fragment_register_email_email);
-        pwdEdit = (EditText) view.findViewById(R.id.fragment_register_email_pwd);
-        pwdConfirmEdit = (EditText) view.findViewById(R.id.fragment_register_email_pwd2);
+        email4 = (EditText) view.findViewById(R.id.fragment_register_email_email);
+        pwd4 = (EditText) view.findViewById(R.id.fragment_register_email_pwd);
+        pwd8 = (EditText) view.findViewById(R.id.fragment_register_email_pwd2);
 
         view.findViewById(R.id.fragment_register_email_submit).setOnClickListener(new View.OnClickListener() {
 
@@ -78,13 +78,13 @@ public class RegisterEmailFragment extends BaseFragment {
         if (!NetUtil.isConnect()) {
             return;
         }
-        if (TextUtils.isEmpty(emailEdit.getText().toString())) {
+        if (TextUtils.isEmpty(email4.getText().toString())) {
             To.s("请填写邮箱");
-        } else if (!StringUtil.isEmail(emailEdit.getText().toString())) {
+        } else if (!StringUtil.isEmail(email4.getText().toString())) {
             To.s("邮箱格式错误");
-        } else if (TextUtils.isEmpty(pwdEdit.getText().toString())) {
+        } else if (TextUtils.isEmpty(pwd4.getText().toString())) {
             To.s("密码不能为空");
-        } else if (!pwdEdit.getText().toString().equals(pwdConfirmEdit.getText().toString())) {
+        } else if (!pwd4.getText().toString().equals(pwd8.getText().toString())) {
             To.s("两次输入密码不相等！");
         } else {
             showDialog("验证中");
@@ -119,7 +119,7 @@ public class RegisterEmailFragment extends BaseFragment {
                     String result = null;
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("name", "email"));
-                    params.add(new BasicNameValuePair("param", emailEdit.getText().toString()));
+                    params.add(new BasicNameValuePair("param", email4.getText().toString()));
                     try {
                         result = new NormalHttpMethod().post(params, "http://app.example/index!checkUser.action");
                     } catch (Exception e) {
@@ -151,7 +151,7 @@ public class RegisterEmailFragment extends BaseFragment {
                     }
                     if ("success".equals(status)) {
                         setPressText("注册成功，将跳转至首页");
-                        SPAccount.set(emailEdit.getText().toString(), pwdEdit.getText().toString(), true);
+                        SPAccount.set(email4.getText().toString(), pwd4.getText().toString(), true);
                         LoginService.start(getActivity());
                     } else {
                         dimissDialog();
@@ -167,8 +167,8 @@ public class RegisterEmailFragment extends BaseFragment {
             public void run() {
                 String result = null;
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("email", emailEdit.getText().toString()));
-                params.add(new BasicNameValuePair("pwd", pwdEdit.getText().toString()));
+                params.add(new BasicNameValuePair("email", email4.getText().toString()));
+                params.add(new BasicNameValuePair("pwd", pwd4.getText().toString()));
                 try {
                     result = new NormalHttpMethod().post(params, "https://app.example/user!register.action");
                 } catch (Exception e) {

@@ -39,10 +39,10 @@ public class RegisterPhoneFragment extends BaseFragment {
 
     private final static String TAG = RegisterPhoneFragment.class.getSimpleName();
     private boolean isRegister;
-    private EditText mobileNumberEdit;
-    private EditText codeEdit;
-    private EditText pwdEdit;
-    private EditText pwdConfirmEdit;
+    private EditText mobileNumber4;
+    private EditText code4;
+    private EditText pwd4;
+    private EditText pwd8;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,10 +57,10 @@ public class RegisterPhoneFragment extends BaseFragment {
     }
 
     private void initContentView(View view) {
-        mobileNumberEdit = (EditText) view.findViewById(R.id.fragment_registerphone_mobileNumber);
-        codeEdit = (EditText) view.findViewById(R.id.fragment_registerphone_code);
-        pwdEdit = (EditText) view.findViewById(R.id.fragment_registerphone_pwd);
-        pwdConfirmEdit = (EditText) view.findViewById(R.id.fragment_registerphone_pwd2);
+        mobileNumber4 = (EditText) view.findViewById(R.id.fragment_registerphone_mobileNumber);
+        code4 = (EditText) view.findViewById(R.id.fragment_registerphone_code);
+        pwd4 = (EditText) view.findViewById(R.id.fragment_registerphone_pwd);
+        pwd8 = (EditText) view.findViewById(R.id.fragment_registerphone_pwd2);
 
         view.findViewById(R.id.fragment_registerphone_submit).setOnClickListener(new View.OnClickListener() {
 
@@ -79,12 +79,12 @@ public class RegisterPhoneFragment extends BaseFragment {
     }
 
     private void sendCode() {
-        if (!StringUtil.isMobileNumber(mobileNumberEdit.getText().toString())) {
+        if (!StringUtil.isMobileNumber(mobileNumber4.getText().toString())) {
             To.s("手机号格式错误");
             return;
         }
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("mobileNumber", mobileNumberEdit.getText().toString()));
+        params.add(new BasicNameValuePair("mobileNumber", mobileNumber4.getText().toString()));
         post(params, UrlUtil.checkMobileNumber, new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -97,19 +97,19 @@ public class RegisterPhoneFragment extends BaseFragment {
         if (!NetUtil.isConnect()) {
             return;
         }
-        if (!StringUtil.isMobileNumber(mobileNumberEdit.getText().toString())) {
+        if (!StringUtil.isMobileNumber(mobileNumber4.getText().toString())) {
             To.s("手机号格式错误");
-        } else if (TextUtils.isEmpty(codeEdit.getText().toString())) {
+        } else if (TextUtils.isEmpty(code4.getText().toString())) {
             To.s("请填写验证码");
-        } else if (TextUtils.isEmpty(pwdEdit.getText().toString())) {
+        } else if (TextUtils.isEmpty(pwd4.getText().toString())) {
             To.s("密码不能为空");
-        } else if (!pwdEdit.getText().toString().equals(pwdConfirmEdit.getText().toString())) {
+        } else if (!pwd4.getText().toString().equals(pwd8.getText().toString())) {
             To.s("两次输入密码不相等！");
         } else {
             showDialog("验证中");
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("mobileNumber", mobileNumberEdit.getText().toString()));
-            params.add(new BasicNameValuePair("code", codeEdit.getText().toString()));
+            params.add(new BasicNameValuePair("mobileNumber", mobileNumber4.getText().toString()));
+            params.add(new BasicNameValuePair("code", code4.getText().toString()));
             post(params, UrlUtil.checkMobileNumber, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -126,8 +126,8 @@ public class RegisterPhoneFragment extends BaseFragment {
     }
 
     private void submit() {
-        final String mobileNumber = mobileNumberEdit.getText().toString();
-        final String pwd = pwdEdit.getText().toString();
+        final String mobileNumber = mobileNumber4.getText().toString();
+        final String pwd = pwd4.getText().toString();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("mobileNumber", mobileNumber));
         params.add(new BasicNameValuePair("pwd", pwd));
