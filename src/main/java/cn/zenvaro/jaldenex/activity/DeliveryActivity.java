@@ -142,11 +142,11 @@ public class DeliveryActivity extends BaseFragmentActivity {
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long duration) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position - 1 because the pull-to-refresh list places a header at position 0.
-                String mProjectId = mList.get(position - 1).getProjectId();
-                if (!StringUtil.isNull(mProjectId)) {
-                    ItemDActivity.show(DeliveryActivity.this, 41, mProjectId);
+                String projectId = mList.get(position - 1).getProjectId();
+                if (!StringUtil.isNull(projectId)) {
+                    ItemDActivity.show(DeliveryActivity.this, 41, projectId);
                 }
             }
         });
