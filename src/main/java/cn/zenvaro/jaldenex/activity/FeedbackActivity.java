@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         initActionBar();
-        intContentView();
+        initContentView();
     }
 
     private void initActionBar() {
@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
         });
     }
 
-    private void intContentView() {
+    private void initContentView() {
         count4 = (TextView) findViewById(R.id.activity_feedback_count);
         count4.setText("0/" + maxWords);
         content4 = (EditText) findViewById(R.id.activity_feedback_edit);
