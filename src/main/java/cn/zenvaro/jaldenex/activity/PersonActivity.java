@@ -309,12 +309,12 @@ public class PersonActivity extends BaseFragmentActivity {
     			RemoteImageHelper.getInstance().loadImage(chatHead4, "http://api.example" + chatHead);
     		}
     		// 合伙人信息
-       	    JSONObject nextObject = object.optJSONObject("partner");
-          	  if(nextObject != null) {
+       	    JSONObject partner = object.optJSONObject("partner");
+          	  if(partner != null) {
           		// optString returns "" for a missing id, which keeps the collect request disabled.
-          		id = nextObject.optString("id");
-                String expectCity = nextObject.optString("expectCity");
-                String expectPosition = nextObject.optString("expectPosition");
+          		id = partner.optString("id");
+                String expectCity = partner.optString("expectCity");
+                String expectPosition = partner.optString("expectPosition");
                 expectCity4.setText(StringUtil.convert(expectCity));
                 expectPosition4.setText(StringUtil.convert(expectPosition));
            }
