@@ -32,7 +32,7 @@ import zovl.zhongguanhua.showimage.activity.ShowImageActivity;
 public class PersonActivity extends BaseFragmentActivity {
 
 	/**
-	 * Unused in the code shown.
+	 * Not used in this class.
 	 */
 	private static final String TAG = PersonActivity.class.getSimpleName();
 
