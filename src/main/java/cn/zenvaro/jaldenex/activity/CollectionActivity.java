@@ -66,12 +66,12 @@ public class CollectionActivity extends BaseFragmentActivity {
      */
     private void initViewPager() {
         List<Fragment> list = new ArrayList<>();
-        Fragment fragment2 = new CollectionIFragment();
-        Fragment fragment3 = new CollectionPFragment();
+        Fragment projectFragment = new CollectionIFragment();
+        Fragment resumeFragment = new CollectionPFragment();
         // The order added here fixes the page indices that ClickListener(0/1) and the switchTab
         // cases rely on.
-        list.add(fragment2);
-        list.add(fragment3);
+        list.add(projectFragment);
+        list.add(resumeFragment);
         // init widget
         aTabText = (TextView) findViewById(R.id.activity_collection_a_text);
         bTabText = (TextView) findViewById(R.id.activity_collection_b_text);
