@@ -558,17 +558,17 @@ public class InfomationIActivity extends BaseFragmentActivity {
 
     }
 
-    private String getSex(String str) {
+    private String getSex(String sex) {
 
-        // optString never yields null, so str is never null here. "0" maps to female; "1", "" and
+        // optString never yields null, so sex is never null here. "0" maps to female; "1", "" and
         // every other value map to male.
         String back = Data.Sex.Female.getValue();
 
-        if (str.equals("0")) {
+        if (sex.equals("0")) {
             // 女
             back = Data.Sex.Female.getValue();
 
-        } else if (str.equals("1")) {
+        } else if (sex.equals("1")) {
             // 男
             back = Data.Sex.Male.getValue();
 
