@@ -809,7 +809,7 @@ public class InfomationActivity extends BaseFragmentActivity {
 	private void showSDialog(String content) {
 		// Shows a dialog titled with content followed by "不能修改！"; its button only closes the
 		// dialog.
-		Dialog dialog = new android.app.AlertDialog.Builder(this).setTitle(content + "不能修改！")
+		Dialog dialog = new AlertDialog.Builder(this).setTitle(content + "不能修改！")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 					@Override
