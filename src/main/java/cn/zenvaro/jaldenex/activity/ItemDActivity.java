@@ -238,7 +238,7 @@ public class ItemDActivity extends BaseFragmentActivity {
 		edit.setOnClickListener(onClickListener);
 		// The edit button is shown only in edit mode (pager 44). Its click listener is attached in
 		// every mode.
-		if (pager == 44) {
+		if (pager == UrlUtil.ITEM_MINE) {
 			edit.setVisibility(View.VISIBLE);
 		}
 		ImageView shareAB = (ImageView) findViewById(R.id.view_actionbar_share);
@@ -278,7 +278,7 @@ public class ItemDActivity extends BaseFragmentActivity {
 		chatHead4 = (CircleImageView) findViewById(R.id.activity_itemd_partner_chatHead);
 		userName4 = (TextView) findViewById(R.id.activity_itemd_partner_userName);
 		// 是否隐藏投递按钮
-		if (pager == 44) {
+		if (pager == UrlUtil.ITEM_MINE) {
 			findViewById(R.id.activity_itemd_send_container).setVisibility(
 					View.GONE);
 		}

@@ -933,7 +933,7 @@ public class ItemPActivity extends BaseFragmentActivity
 					{
 						dimissDialog();
 						To.s("提交项目成功");
-						ItemDActivity.show(ItemPActivity.this, 44, ItemPActivity.this.id);
+						ItemDActivity.show(ItemPActivity.this, UrlUtil.ITEM_MINE, ItemPActivity.this.id);
 						ItemPActivity.this.finish();
 					}
 				}, 3000);

@@ -224,7 +224,7 @@ public class SearchActivity extends LTActivity {
 					int index, long id) {
 				Intent intent = new Intent(SearchActivity.this,
 						ItemDActivity.class);
-				intent.putExtra("pager", 0x29);
+				intent.putExtra("pager", UrlUtil.ITEM_JINGXUAN);
 				intent.putExtra("id", itemAdapter.getItem(index).getId());
 				startActivity(intent);
 			}

@@ -30,6 +30,7 @@ import android.widget.TextView.OnEditorActionListener;
 import cn.zenvaro.jaldenex.R;
 import cn.zenvaro.jaldenex.activity.base.LTActivity;
 import cn.zenvaro.jaldenex.entity.Item;
+import cn.zenvaro.jaldenex.net.UrlUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -210,7 +211,7 @@ public class SearchItemActivity extends LTActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent(SearchItemActivity.this,ItemDActivity.class);
-				intent.putExtra("pager", 41);//表明该Intent跳转的路由路径
+				intent.putExtra("pager", UrlUtil.ITEM_JINGXUAN);//表明该Intent跳转的路由路径
 				intent.putExtra("id", myAdapter.getItem(arg2).getId());
 				SearchItemActivity.this.startActivity(intent);
 			}
