@@ -71,7 +71,7 @@ public class SearchPartnerActivity extends LTActivity {
 	 * Next page index for myLoading. A refresh loads page 1 and sets this to 2; each non-empty
 	 * extra page adds 1, so after a refresh and two loads it is 4.
 	 */
-	int i=1;
+	int pageIndex=1;
 
 	String preDisable, nextDisabled;
 
@@ -269,9 +269,8 @@ public class SearchPartnerActivity extends LTActivity {
 										JSONObject item = (JSONObject) list.opt(i);
 										myList.add(Partner.conver(item));
 									}
-									// The field, not the loop variable: page 1 is shown, so the
-									// next load asks for page 2.
-									i = 2;
+									// Page 1 is shown, so the next load asks for page 2.
+									pageIndex = 2;
 									myAdapter.notifyDataSetChanged();
 									container.removeAllViews();
 									container.addView(normalView);
@@ -349,7 +348,7 @@ public class SearchPartnerActivity extends LTActivity {
 										// Moves to the next page only when this page brought
 										// items, so an empty page is asked for again on the next
 										// pull.
-										i++;
+										pageIndex++;
 										myAdapter.notifyDataSetChanged();
 										myScrollView.onRefreshComplete();
 									} else {
@@ -367,7 +366,7 @@ public class SearchPartnerActivity extends LTActivity {
 							String result = null;
 							List<NameValuePair> params = new ArrayList<NameValuePair>();
 							params.add(new BasicNameValuePair("pageCount", "10"));
-							params.add(new BasicNameValuePair("pageIndex", i + ""));
+							params.add(new BasicNameValuePair("pageIndex", pageIndex + ""));
 							params.add(new BasicNameValuePair("keyWord",keyWord4.getText().toString()));
 							try {
 								result = NormalHttpUtil
