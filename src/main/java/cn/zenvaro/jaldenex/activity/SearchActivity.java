@@ -455,12 +455,12 @@ public class SearchActivity extends LTActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = super.getView(position, convertView, parent);
 			Partner record = getItem(position);
-			TextView nmae4 = (TextView) view.findViewById(R.id.partner_row_name);
-			TextView aera4 = (TextView) view.findViewById(R.id.partner_row_field);
+			TextView name4 = (TextView) view.findViewById(R.id.partner_row_name);
+			TextView area4 = (TextView) view.findViewById(R.id.partner_row_field);
 			TextView introduction4 = (TextView) view.findViewById(R.id.partner_row_situation);
 			ImageView imageView = (ImageView) view.findViewById(R.id.partner_row_chatHead);
-			nmae4.setText(StringUtil.convert(record.getName()));
-			aera4.setText(StringUtil.convert(record.getField()));
+			name4.setText(StringUtil.convert(record.getName()));
+			area4.setText(StringUtil.convert(record.getField()));
 			introduction4.setText(StringUtil.convert(record.getSituation()));
 			new RemoteImageHelper().loadImage(imageView, record.getChatHead(),
 					true);

@@ -409,19 +409,19 @@ public class SearchPartnerActivity extends LTActivity {
 		public View getView(int position, View convertView,ViewGroup parent) {
 			View listviewItem = super.getView(position, convertView, parent);
 			Partner record = getItem(position);
-			TextView nmae4 = (TextView) listviewItem
+			TextView name4 = (TextView) listviewItem
 					.findViewById(R.id.partner_row_name);
 			TextView school4 = (TextView) listviewItem
 					.findViewById(R.id.partner_row_school);
-			TextView aera4 = (TextView) listviewItem
+			TextView area4 = (TextView) listviewItem
 					.findViewById(R.id.partner_row_field);
 			TextView introduction4 = (TextView) listviewItem
 					.findViewById(R.id.partner_row_situation);
 			ImageView imageView = (ImageView) listviewItem
 					.findViewById(R.id.partner_row_chatHead);
-			nmae4.setText(StringUtil.convert(record.getName()));
+			name4.setText(StringUtil.convert(record.getName()));
 			school4.setText(StringUtil.convert(record.getSchool()));
-			aera4.setText(StringUtil.convert(record.getField()));
+			area4.setText(StringUtil.convert(record.getField()));
 			introduction4.setText(StringUtil.convert(record.getSituation()));
 			new RemoteImageHelper().loadImage(imageView,record.getChatHead(),true);
 			return listviewItem;
