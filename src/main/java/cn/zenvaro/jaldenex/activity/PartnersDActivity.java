@@ -34,9 +34,9 @@ import com.synelix.example.lormerel.utils.StringUtil;
 public class PartnersDActivity extends LTActivity {
 
 	private ImageView chatHead4;
-	private TextView area4, situation4, ability4, hobby4, expererce4,
+	private TextView area4, situation4, ability4, hobby4, experience4,
 			certificate4, school4, place4, name4;
-	private String urlJSON2;
+	private String detailUrl;
 	public static final String urlJSON = "urlJSON";
 	private String chatHead;
 	private String name;
@@ -49,7 +49,7 @@ public class PartnersDActivity extends LTActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_partnersd);
-		urlJSON2 = getIntent().getStringExtra(urlJSON);
+		detailUrl = getIntent().getStringExtra(urlJSON);
 		initActionBar();
 		initContentView();
 		// The content view is wired before the request, so the avatar and text views exist when the
@@ -68,7 +68,7 @@ public class PartnersDActivity extends LTActivity {
 		place4 = (TextView) findViewById(R.id.activity_partnersd_place);
 		school4 = (TextView) findViewById(R.id.activity_partnersd_school);
 		certificate4 = (TextView) findViewById(R.id.activity_partnersd_certificate);
-		expererce4 = (TextView) findViewById(R.id.activity_partnersd_experience);
+		experience4 = (TextView) findViewById(R.id.activity_partnersd_experience);
 		area4 = (TextView) findViewById(R.id.activity_partnersd_area);
 		situation4 = (TextView) findViewById(R.id.activity_partnersd_situation);
 		ability4 = (TextView) findViewById(R.id.activity_partnersd_ability);
@@ -96,20 +96,20 @@ public class PartnersDActivity extends LTActivity {
 		// needs userId, which is known only after a type 1 response has been parsed.
 		if (1 == requestType) {
 			// Without a detail URL the screen has nothing to show, so it closes.
-			if (TextUtils.isEmpty(urlJSON2)) {
+			if (TextUtils.isEmpty(detailUrl)) {
 				finish();
 				return;
 			}
-			String url = urlJSON2;
+			String url = detailUrl;
 			HT.post(url, null, gerResponse(requestType));
 		} else if (2 == requestType) {
 			if (TextUtils.isEmpty(userId)) {
 				return;
 			}
 			To.s("正在发送请求");
-			Map<String, String> obj = new HashMap<String, String>();
-			obj.put("receiverId", userId);
-			HT.post("http://partner-app.example/message!toMakeFriend.action", obj,
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("receiverId", userId);
+			HT.post("http://partner-app.example/message!toMakeFriend.action", params,
 					gerResponse(requestType));
 			return;
 		}
@@ -155,7 +155,7 @@ public class PartnersDActivity extends LTActivity {
 			place4.setText(StringUtil.convert(locale));
 			school4.setText(StringUtil.convert(school));
 			certificate4.setText(StringUtil.convert(education));
-			expererce4.setText(StringUtil.convert(experience));
+			experience4.setText(StringUtil.convert(experience));
 			area4.setText(StringUtil.convert(field));
 			situation4.setText(StringUtil.convert(situation));
 			ability4.setText(StringUtil.convert(personalSkill));
