@@ -177,7 +177,7 @@ public class ItemMActivity extends BaseFragmentActivity {
 	}
 
 	private Response gerResponse(final int loadType) {
-		Response response = new Response() {
+		return new Response() {
 			@Override
 			public void onSuccess(String result) {
 				// An empty body only stops the spinners and leaves the list and view state
@@ -196,7 +196,6 @@ public class ItemMActivity extends BaseFragmentActivity {
 				}
 			}
 		};
-		return response;
 	}
 
 	private void jsonData(final int loadType, String result) throws JSONException {

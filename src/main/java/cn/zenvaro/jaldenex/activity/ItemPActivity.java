@@ -983,8 +983,7 @@ public class ItemPActivity extends BaseFragmentActivity
 	{
 		String data = S.getString(this, ITEM_PUBLISH);
 		Gson gson = new Gson();
-		Item item = gson.fromJson(data, Item.class);
-		return item;
+		return gson.fromJson(data, Item.class);
 	}
 
 	private void clearData()

@@ -100,8 +100,7 @@ public class PartnersDActivity extends LTActivity {
 				finish();
 				return;
 			}
-			String url = detailUrl;
-			HT.post(url, null, gerResponse(requestType));
+			HT.post(detailUrl, null, gerResponse(requestType));
 		} else if (2 == requestType) {
 			if (TextUtils.isEmpty(userId)) {
 				return;

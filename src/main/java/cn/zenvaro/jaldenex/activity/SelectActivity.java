@@ -110,9 +110,8 @@ public class SelectActivity extends BaseFragmentActivity {
 		}
 		Log.e(TAG, "[Intent]" + json);
 
-		JSONObject obj = null;
 		// A malformed extra throws JSONException here. onCreate catches it and finishes the screen.
-		obj = new JSONObject(json);
+		JSONObject obj = new JSONObject(json);
 		if (obj.has("field")) {
 			key = "field";
 			content = obj.optString(key, "");
