@@ -204,7 +204,7 @@ public class SelectActivity extends BaseFragmentActivity {
 				Log.e(TAG, "[onItemClick]" + position);
 				// key stays unset when initData found no known key; taps then do nothing.
 				if (!TextUtils.isEmpty(key)) {
-					String data = (String) ((android.widget.Adapter) parent.getAdapter()).getItem(position);
+					String data = (String) parent.getAdapter().getItem(position);
 					if (!TextUtils.isEmpty(data)) {
 						try {
 							JSONObject obj = new JSONObject();
