@@ -98,11 +98,11 @@ public class EquityActivity extends BaseFragmentActivity {
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String value, str[];
+            String value, choices[];
             switch (v.getId()) {
                 case R.id.activity_equity_equityType_btn:
                     value = equityType4.getText().toString().trim();
-                    str = Position.EquityType.getValues();
+                    choices = Position.EquityType.getValues();
                     SelectDialog.CallBack callBack = new SelectDialog.CallBack() {
                         @Override
                         public void call(String str) {
@@ -115,7 +115,7 @@ public class EquityActivity extends BaseFragmentActivity {
                             }
                         }
                     };
-                    SelectDialog dialog = new SelectDialog(EquityActivity.this, str, value, "选择股权类型", callBack);
+                    SelectDialog dialog = new SelectDialog(EquityActivity.this, choices, value, "选择股权类型", callBack);
                     dialog.show();
                     break;
                 case R.id.activity_equity_equityValue_btn:
@@ -126,7 +126,7 @@ public class EquityActivity extends BaseFragmentActivity {
                     if (value.equals(Position.EquityType.Equity.getValue()) || value.equals(Position.EquityType.Option.getValue())) {
                         // Passes the current value so the dialog can preselect it.
                         value = equityValue4.getText().toString().trim();
-                        str = Position.EquityValue.getValues();
+                        choices = Position.EquityValue.getValues();
                         SelectDialog.CallBack callBack2 = new SelectDialog.CallBack() {
                             @Override
                             public void call(String str) {
@@ -135,7 +135,7 @@ public class EquityActivity extends BaseFragmentActivity {
                                 }
                             }
                         };
-                        SelectDialog dialog2 = new SelectDialog(EquityActivity.this, str, value, "选择股权值", callBack2);
+                        SelectDialog dialog2 = new SelectDialog(EquityActivity.this, choices, value, "选择股权值", callBack2);
                         dialog2.show();
                     }
                     break;
