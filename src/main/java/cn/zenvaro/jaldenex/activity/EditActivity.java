@@ -56,7 +56,7 @@ public class EditActivity extends BaseFragmentActivity {
 			e.printStackTrace();
 		}
 		// Runs after initData because it uses the maxWords, hint and content chosen there.
-		intContentView();
+		initContentView();
 	}
 
 	private void initData() throws JSONException {
@@ -241,7 +241,7 @@ public class EditActivity extends BaseFragmentActivity {
 		});
 	}
 
-	private void intContentView() {
+	private void initContentView() {
 		count4 = (TextView) findViewById(R.id.activity_edit_count);
 		count4.setText("0/" + maxWords);
 		edit4 = (EditText) findViewById(R.id.activity_edit_edit);

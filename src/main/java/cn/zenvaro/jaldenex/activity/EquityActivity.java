@@ -54,7 +54,7 @@ public class EquityActivity extends BaseFragmentActivity {
             e.printStackTrace();
         }
         initActionBar();
-        intContentView();
+        initContentView();
         // Runs after the views are filled so the incoming pair is normalised before the user sees
         // it.
         check();
@@ -86,7 +86,7 @@ public class EquityActivity extends BaseFragmentActivity {
         });
     }
 
-    private void intContentView() {
+    private void initContentView() {
         equityType4 = (TextView) findViewById(R.id.activity_equity_equityType);
         equityValue4 = (TextView) findViewById(R.id.activity_equity_equityValue);
         equityType4.setText(equityType);
