@@ -269,8 +269,8 @@ public class EditActivity extends BaseFragmentActivity {
 			public void afterTextChanged(Editable s) {
 				Log.e(TAG, "[afterTextChanged]");
 				// The count uses the trimmed text, so leading and trailing spaces are not counted.
-				String editable = s.toString().trim();
-				int contentCount = editable.length();
+				String text = s.toString().trim();
+				int contentCount = text.length();
 				count4.setText(contentCount + "/" + maxWords);
 				if (contentCount > maxWords) {
 					// Trims the text back to maxWords. For example, 15 characters with maxWords 12

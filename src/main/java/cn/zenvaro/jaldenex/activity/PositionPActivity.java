@@ -370,11 +370,11 @@ public class PositionPActivity extends BaseFragmentActivity {
 		// Only the first matching key is applied, so a reply carries one field; equity carries its
 		// two keys. Events with none of these keys, such as {"refresh": true}, change nothing.
 		Log.e(TAG, "[EventBus]" + event.getJson());
-		String string = event.getJson();
+		String json = event.getJson();
 
 		JSONObject obj = null;
 		try {
-			obj = new JSONObject(string);
+			obj = new JSONObject(json);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
