@@ -87,7 +87,7 @@ public class ItemMActivity extends BaseFragmentActivity {
 		btnAB.setVisibility(View.VISIBLE);
 		btnAB.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ItemPActivity.show(ItemMActivity.this);
 			}
 		});

@@ -117,7 +117,7 @@ public class SearchItemActivity extends LTActivity {
 		searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		searchInput.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView arg0, int actionId,
+			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				// Soft-keyboard actions arrive with a null event, so the Enter-key check is
 				// guarded. Returning true consumes the action.
@@ -208,11 +208,11 @@ public class SearchItemActivity extends LTActivity {
 		myListView.setAdapter(myAdapter);
 		myListView.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(SearchItemActivity.this,ItemDActivity.class);
 				intent.putExtra("pager", UrlUtil.ITEM_JINGXUAN);//表明该Intent跳转的路由路径
-				intent.putExtra("id", myAdapter.getItem(arg2).getId());
+				intent.putExtra("id", myAdapter.getItem(position).getId());
 				SearchItemActivity.this.startActivity(intent);
 			}
 		});
