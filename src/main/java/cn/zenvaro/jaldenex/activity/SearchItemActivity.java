@@ -240,7 +240,7 @@ public class SearchItemActivity extends LTActivity {
 	}
 
 	/**
-	 * The keyboard is hidden on ACTION_DOWN only when ToolsUtil.isShouldHideInput agrees. The
+	 * The keyboard is hidden on ACTION_DOWN only when InputUtil.isSoftInputHiden agrees. The
 	 * event is always passed on to super, so the touched view still gets it.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent ev) {
