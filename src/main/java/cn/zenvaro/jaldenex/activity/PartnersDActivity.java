@@ -134,21 +134,21 @@ public class PartnersDActivity extends LTActivity {
 	private void jsonData(int requestType, String result)
 			throws JSONException {
 		if (1 == requestType) {
-			JSONObject j = new JSONObject(result).getJSONObject("partner");
-			String locale = j.optString("locale");
-			String school = j.optString("school");
-			String education = j.optString("education");
-			String experience = j.optString("experience");
-			String field = j.optString("field");
-			String situation = j.optString("situation");
-			String personalSkill = j.optString("personalSkill");
-			String interest = j.optString("interest");
+			JSONObject partner = new JSONObject(result).getJSONObject("partner");
+			String locale = partner.optString("locale");
+			String school = partner.optString("school");
+			String education = partner.optString("education");
+			String experience = partner.optString("experience");
+			String field = partner.optString("field");
+			String situation = partner.optString("situation");
+			String personalSkill = partner.optString("personalSkill");
+			String interest = partner.optString("interest");
 			// chatHead and name use getString, so a missing key throws and stops the whole update.
 			// The other fields fall back to "". userId defaults to "", which makes a type 2
 			// request return early.
-			chatHead = j.getString("chatHead");
-			name = j.getString("name");
-			userId = j.optString("userId", "");
+			chatHead = partner.getString("chatHead");
+			name = partner.getString("name");
+			userId = partner.optString("userId", "");
 
 			name4.setText(StringUtil.convert(name));
 			place4.setText(StringUtil.convert(locale));
