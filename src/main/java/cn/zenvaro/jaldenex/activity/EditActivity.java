@@ -56,7 +56,7 @@ public class EditActivity extends BaseFragmentActivity {
 			e.printStackTrace();
 		}
 		// Runs after initData because it uses the maxWords, hint and content chosen there.
-		intContentView();
+		initContentView();
 	}
 
 	private void initData() throws JSONException {
@@ -241,7 +241,7 @@ public class EditActivity extends BaseFragmentActivity {
 		});
 	}
 
-	private void intContentView() {
+	private void initContentView() {
 		count4 = (TextView) findViewById(R.id.activity_edit_count);
 		count4.setText("0/" + maxWords);
 		edit4 = (EditText) findViewById(R.id.activity_edit_edit);
@@ -269,8 +269,8 @@ public class EditActivity extends BaseFragmentActivity {
 			public void afterTextChanged(Editable s) {
 				Log.e(TAG, "[afterTextChanged]");
 				// The count uses the trimmed text, so leading and trailing spaces are not counted.
-				String editable = s.toString().trim();
-				int contentCount = editable.length();
+				String text = s.toString().trim();
+				int contentCount = text.length();
 				count4.setText(contentCount + "/" + maxWords);
 				if (contentCount > maxWords) {
 					// Trims the text back to maxWords. For example, 15 characters with maxWords 12

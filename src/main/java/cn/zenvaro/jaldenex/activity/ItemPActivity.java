@@ -933,7 +933,7 @@ public class ItemPActivity extends BaseFragmentActivity
 					{
 						dimissDialog();
 						To.s("提交项目成功");
-						ItemDActivity.show(ItemPActivity.this, 44, ItemPActivity.this.id);
+						ItemDActivity.show(ItemPActivity.this, UrlUtil.ITEM_MINE, ItemPActivity.this.id);
 						ItemPActivity.this.finish();
 					}
 				}, 3000);
@@ -983,8 +983,7 @@ public class ItemPActivity extends BaseFragmentActivity
 	{
 		String data = S.getString(this, ITEM_PUBLISH);
 		Gson gson = new Gson();
-		Item item = gson.fromJson(data, Item.class);
-		return item;
+		return gson.fromJson(data, Item.class);
 	}
 
 	private void clearData()

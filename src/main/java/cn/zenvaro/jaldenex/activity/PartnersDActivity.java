@@ -34,9 +34,9 @@ import com.synelix.example.lormerel.utils.StringUtil;
 public class PartnersDActivity extends LTActivity {
 
 	private ImageView chatHead4;
-	private TextView area4, situation4, ability4, hobby4, expererce4,
+	private TextView area4, situation4, ability4, hobby4, experience4,
 			certificate4, school4, place4, name4;
-	private String urlJSON2;
+	private String detailUrl;
 	public static final String urlJSON = "urlJSON";
 	private String chatHead;
 	private String name;
@@ -49,7 +49,7 @@ public class PartnersDActivity extends LTActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_partnersd);
-		urlJSON2 = getIntent().getStringExtra(urlJSON);
+		detailUrl = getIntent().getStringExtra(urlJSON);
 		initActionBar();
 		initContentView();
 		// The content view is wired before the request, so the avatar and text views exist when the
@@ -68,7 +68,7 @@ public class PartnersDActivity extends LTActivity {
 		place4 = (TextView) findViewById(R.id.activity_partnersd_place);
 		school4 = (TextView) findViewById(R.id.activity_partnersd_school);
 		certificate4 = (TextView) findViewById(R.id.activity_partnersd_certificate);
-		expererce4 = (TextView) findViewById(R.id.activity_partnersd_experience);
+		experience4 = (TextView) findViewById(R.id.activity_partnersd_experience);
 		area4 = (TextView) findViewById(R.id.activity_partnersd_area);
 		situation4 = (TextView) findViewById(R.id.activity_partnersd_situation);
 		ability4 = (TextView) findViewById(R.id.activity_partnersd_ability);
@@ -96,20 +96,19 @@ public class PartnersDActivity extends LTActivity {
 		// needs userId, which is known only after a type 1 response has been parsed.
 		if (1 == requestType) {
 			// Without a detail URL the screen has nothing to show, so it closes.
-			if (TextUtils.isEmpty(urlJSON2)) {
+			if (TextUtils.isEmpty(detailUrl)) {
 				finish();
 				return;
 			}
-			String url = urlJSON2;
-			HT.post(url, null, gerResponse(requestType));
+			HT.post(detailUrl, null, gerResponse(requestType));
 		} else if (2 == requestType) {
 			if (TextUtils.isEmpty(userId)) {
 				return;
 			}
 			To.s("正在发送请求");
-			Map<String, String> obj = new HashMap<String, String>();
-			obj.put("receiverId", userId);
-			HT.post("http://partner-app.example/message!toMakeFriend.action", obj,
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("receiverId", userId);
+			HT.post("http://partner-app.example/message!toMakeFriend.action", params,
 					gerResponse(requestType));
 			return;
 		}
@@ -135,27 +134,27 @@ public class PartnersDActivity extends LTActivity {
 	private void jsonData(int requestType, String result)
 			throws JSONException {
 		if (1 == requestType) {
-			JSONObject j = new JSONObject(result).getJSONObject("partner");
-			String locale = j.optString("locale");
-			String school = j.optString("school");
-			String education = j.optString("education");
-			String experience = j.optString("experience");
-			String field = j.optString("field");
-			String situation = j.optString("situation");
-			String personalSkill = j.optString("personalSkill");
-			String interest = j.optString("interest");
+			JSONObject partner = new JSONObject(result).getJSONObject("partner");
+			String locale = partner.optString("locale");
+			String school = partner.optString("school");
+			String education = partner.optString("education");
+			String experience = partner.optString("experience");
+			String field = partner.optString("field");
+			String situation = partner.optString("situation");
+			String personalSkill = partner.optString("personalSkill");
+			String interest = partner.optString("interest");
 			// chatHead and name use getString, so a missing key throws and stops the whole update.
 			// The other fields fall back to "". userId defaults to "", which makes a type 2
 			// request return early.
-			chatHead = j.getString("chatHead");
-			name = j.getString("name");
-			userId = j.optString("userId", "");
+			chatHead = partner.getString("chatHead");
+			name = partner.getString("name");
+			userId = partner.optString("userId", "");
 
 			name4.setText(StringUtil.convert(name));
 			place4.setText(StringUtil.convert(locale));
 			school4.setText(StringUtil.convert(school));
 			certificate4.setText(StringUtil.convert(education));
-			expererce4.setText(StringUtil.convert(experience));
+			experience4.setText(StringUtil.convert(experience));
 			area4.setText(StringUtil.convert(field));
 			situation4.setText(StringUtil.convert(situation));
 			ability4.setText(StringUtil.convert(personalSkill));

@@ -30,6 +30,7 @@ import android.widget.TextView.OnEditorActionListener;
 import cn.zenvaro.jaldenex.R;
 import cn.zenvaro.jaldenex.activity.base.LTActivity;
 import cn.zenvaro.jaldenex.entity.Item;
+import cn.zenvaro.jaldenex.net.UrlUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -116,7 +117,7 @@ public class SearchItemActivity extends LTActivity {
 		searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		searchInput.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView arg0, int actionId,
+			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				// Soft-keyboard actions arrive with a null event, so the Enter-key check is
 				// guarded. Returning true consumes the action.
@@ -207,11 +208,11 @@ public class SearchItemActivity extends LTActivity {
 		myListView.setAdapter(myAdapter);
 		myListView.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(SearchItemActivity.this,ItemDActivity.class);
-				intent.putExtra("pager", 41);//表明该Intent跳转的路由路径
-				intent.putExtra("id", myAdapter.getItem(arg2).getId());
+				intent.putExtra("pager", UrlUtil.ITEM_JINGXUAN);//表明该Intent跳转的路由路径
+				intent.putExtra("id", myAdapter.getItem(position).getId());
 				SearchItemActivity.this.startActivity(intent);
 			}
 		});
@@ -239,7 +240,7 @@ public class SearchItemActivity extends LTActivity {
 	}
 
 	/**
-	 * The keyboard is hidden on ACTION_DOWN only when ToolsUtil.isShouldHideInput agrees. The
+	 * The keyboard is hidden on ACTION_DOWN only when InputUtil.isSoftInputHiden agrees. The
 	 * event is always passed on to super, so the touched view still gets it.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent ev) {

@@ -110,9 +110,8 @@ public class SelectActivity extends BaseFragmentActivity {
 		}
 		Log.e(TAG, "[Intent]" + json);
 
-		JSONObject obj = null;
 		// A malformed extra throws JSONException here. onCreate catches it and finishes the screen.
-		obj = new JSONObject(json);
+		JSONObject obj = new JSONObject(json);
 		if (obj.has("field")) {
 			key = "field";
 			content = obj.optString(key, "");
@@ -205,7 +204,7 @@ public class SelectActivity extends BaseFragmentActivity {
 				Log.e(TAG, "[onItemClick]" + position);
 				// key stays unset when initData found no known key; taps then do nothing.
 				if (!TextUtils.isEmpty(key)) {
-					String data = (String) ((android.widget.Adapter) parent.getAdapter()).getItem(position);
+					String data = (String) parent.getAdapter().getItem(position);
 					if (!TextUtils.isEmpty(data)) {
 						try {
 							JSONObject obj = new JSONObject();
