@@ -34,8 +34,8 @@ public abstract class LTActivity extends Activity {
 
 	private static final String TAG = LTActivity.class.getSimpleName();
 	protected static final int DELAYED_NET_FIRST = 0;
-	protected static final int DELAYED_NET_SECOND = 0x258;
-	protected static final int DELAYED_NET_THIRD = 0x4b0;
+	protected static final int DELAYED_NET_SECOND = 600;
+	protected static final int DELAYED_NET_THIRD = 1200;
 	/**
 	 * Static and bound to the main looper, so every post below runs on the UI thread whichever
 	 * thread calls it, and all instances share one queue.

@@ -27,8 +27,8 @@ public class LTFragmentActivity extends FragmentActivity {
 
 	private static final String TAG = LTFragmentActivity.class.getSimpleName();
 	protected static final int DELAYED_NET_FIRST = 0;
-	protected static final int DELAYED_NET_SECOND = 0x258;
-	protected static final int DELAYED_NET_THIRD = 0x4b0;
+	protected static final int DELAYED_NET_SECOND = 600;
+	protected static final int DELAYED_NET_THIRD = 1200;
 	/**
 	 * Shared static main-looper handler: dialog and state updates run on the UI thread even when
 	 * called from a worker thread.

@@ -59,8 +59,8 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
         Intent intent = new Intent(context, ContactDetailActivity.class);
         intent.putExtra(ContactDetailActivity.RAW_ID, contacts.getId());
 
-        // The caller's onActivityResult sees request code 0x6.
-        context.startActivityForResult(intent, 0x6);
+        // The caller's onActivityResult sees request code 6.
+        context.startActivityForResult(intent, 6);
     }
     @Override
     protected int getLayoutId() {
