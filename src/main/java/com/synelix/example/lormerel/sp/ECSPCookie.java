@@ -1,5 +1,6 @@
 package com.synelix.example.lormerel.sp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.synelix.example.ECApplication;
@@ -10,14 +11,14 @@ public class ECSPCookie {
 	
 	/**返回cookie*/
 	public static String get(){
-		SharedPreferences sp=ECApplication.getInstance().getSharedPreferences(ecuser, 0);
+		SharedPreferences sp=ECApplication.getInstance().getSharedPreferences(ecuser, Context.MODE_PRIVATE);
 		String st=sp.getString(cookie, "");
 		return st;
 	}
 	
 	/**设置cookie*/
 	public static void set(String JSESSIONID){
-		SharedPreferences sp=ECApplication.getInstance().getSharedPreferences(ecuser, 0);
+		SharedPreferences sp=ECApplication.getInstance().getSharedPreferences(ecuser, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit=sp.edit();
 		edit.putString(cookie, JSESSIONID);
 		edit.commit();
@@ -25,7 +26,7 @@ public class ECSPCookie {
 	
 	/** 清除cookie */
 	public static void clear() {
-		SharedPreferences sp = ECApplication.getInstance().getSharedPreferences(ecuser, 0);
+		SharedPreferences sp = ECApplication.getInstance().getSharedPreferences(ecuser, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(cookie, "");
 		edit.commit();
