@@ -167,8 +167,7 @@ public class ECPreferencesContacts {
 			return null;
 		}
 
-		ArrayList<ECFriend> list = jsonToList(beans);
-		return list;
+		return jsonToList(beans);
 	}
 	
 	public static String doPost(List<NameValuePair> params, String url)

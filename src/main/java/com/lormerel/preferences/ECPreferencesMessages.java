@@ -110,8 +110,7 @@ public class ECPreferencesMessages {
 			return null;
 		}
 
-		ArrayList<Messages> list = jsonToList(beans);
-		return list;
+		return jsonToList(beans);
 	}
 	
 	public static ArrayList<Messages> getNewFriends() throws Exception, JSONException {

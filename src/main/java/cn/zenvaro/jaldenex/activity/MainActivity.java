@@ -483,9 +483,8 @@ public class MainActivity extends BaseFragmentActivity implements ConversationLi
 	@Override
 	protected void onNewIntent(Intent queryIntent) {
 		super.onNewIntent(queryIntent);
-		final Intent actionIntent = queryIntent;
-		final String main_FromUserName = actionIntent.getStringExtra("Main_FromUserName");
-		final String main_FromVoipAccount = actionIntent.getStringExtra("Main_FromVoipAccount");
+		final String main_FromUserName = queryIntent.getStringExtra("Main_FromUserName");
+		final String main_FromVoipAccount = queryIntent.getStringExtra("Main_FromVoipAccount");
 		
 		final ECContacts contacts = ContactSqlManager.getContactLikeUsername(main_FromUserName);
 		if(contacts != null) {

@@ -299,9 +299,7 @@ public class SimpleActivityII extends Activity {
 
 			@Override
 			public void onSuccess(Object object) {
-				String result = object.toString();
-
-				final String json = result;
+				final String json = object.toString();
 				// Only a non-empty body is parsed, and only then is the base callback told of
 				// success.
 				if (!TextUtils.isEmpty(json)) {

@@ -43,8 +43,7 @@ public class ECSPContacts {
 	
 	/**返回联系人类*/
 	public static String get(){
-		String contacts = S.getString(ECApplication.getInstance().getApplicationContext(), eccontacts);
-		return contacts;
+		return S.getString(ECApplication.getInstance().getApplicationContext(), eccontacts);
 	}
 	
 	/**删除联系人*/

@@ -12,8 +12,7 @@ public class ECSPCookie {
 	/**返回cookie*/
 	public static String get(){
 		SharedPreferences sp=ECApplication.getInstance().getSharedPreferences(ecuser, Context.MODE_PRIVATE);
-		String st=sp.getString(cookie, "");
-		return st;
+		return sp.getString(cookie, "");
 	}
 	
 	/**设置cookie*/

@@ -30,8 +30,7 @@ public class ECSPMessages {
 	/**返回消息*/
 	public static String get(){
 		Log.e(TAG, "[ECMessages][get]");
-		String contacts = S.getString(ECApplication.getInstance().getApplicationContext(), ecmessages);
-		return contacts;
+		return S.getString(ECApplication.getInstance().getApplicationContext(), ecmessages);
 	}
 	
 	/**删除消息*/
