@@ -202,7 +202,6 @@ public class MessageActivity extends Activity {
 				}
 			}
 		};
-		new ThreadUtil();
 		ThreadUtil.submit(myRunnable);
 	}
 
@@ -271,7 +270,6 @@ public class MessageActivity extends Activity {
 				});
 			}
 		};
-		new ThreadUtil();
 		ThreadUtil.submit(runnable);
 	}
 
