@@ -151,16 +151,16 @@ public class MessageActivity extends Activity {
         };
         ExecutorService pool = Executors.newSingleThreadExecutor();
         Future<String> future = pool.submit(callable);
-        String contacts = null;
+        String messages = null;
         try {
-            contacts = future.get();
+            messages = future.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
         pool.shutdown();
-        return contacts;
+        return messages;
     }
 
     private void openMessage(final String id) {
