@@ -40,13 +40,13 @@ public class ECSPMessages {
 	}
 	
 	/**将json转换为消息列表*/
-	public static ArrayList<ECMessages> jsonToList(String friendList) throws JSONException{
+	public static ArrayList<ECMessages> jsonToList(String messageList) throws JSONException{
 		ArrayList<ECMessages> array;
-		if (TextUtils.isEmpty(friendList)){
+		if (TextUtils.isEmpty(messageList)){
 			array = null;
 		}else{
 			array = new ArrayList<ECMessages>();
-			JSONArray jsonArray=new JSONArray(friendList);
+			JSONArray jsonArray=new JSONArray(messageList);
 			for (int i=0;i<jsonArray.length();i++){
 				JSONObject temp=(JSONObject) jsonArray.opt(i);
 				String id=temp.optString("id", "");
