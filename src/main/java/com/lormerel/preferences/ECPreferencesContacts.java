@@ -123,14 +123,14 @@ public class ECPreferencesContacts {
 	
 	private static String getFromHttp() throws Exception, JSONException{
 		int pageCount = 10;
-		int pageSize = 1;
+		int pageIndex = 1;
 		int total = 0;
 		
 		JSONArray newArr = new JSONArray();
 		do {
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("pageCount", "10"));
-			nvps.add(new BasicNameValuePair("pageIndex", ""+(pageSize++)));
+			nvps.add(new BasicNameValuePair("pageIndex", ""+(pageIndex++)));
 			
 			String str = ECPreferencesContacts.doPost(nvps,
 					"http://app.example/contacts!getContactssList.action");
@@ -139,7 +139,7 @@ public class ECPreferencesContacts {
 			}
 			
 			JSONObject obj = new JSONObject(str);
-			if (pageSize - 1 == 1) {
+			if (pageIndex - 1 == 1) {
 				total = obj.optInt("total", -1);
 				if (total == 0) {
 					return null;
@@ -152,7 +152,7 @@ public class ECPreferencesContacts {
 			}
 			
 			
-		} while ( (pageSize - 1) * pageCount < total );
+		} while ( (pageIndex - 1) * pageCount < total );
 
 		String str = newArr.toString().trim();
 		Log.e(TAG, "[contacts]" + newArr.length());

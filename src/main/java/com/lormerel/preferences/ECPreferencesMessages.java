@@ -68,21 +68,21 @@ public class ECPreferencesMessages {
 		String str = null;
 
 		int pageCount = 10;
-		int pageSize = 1;
+		int pageIndex = 1;
 		int total = 0;
 		JSONArray newJson = new JSONArray();
 		do {
 			String url = "http://app.example/message!getMyMessagesList.action";
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("pageCount", "10"));
-			nvps.add(new BasicNameValuePair("pageIndex", ""+pageSize++));
+			nvps.add(new BasicNameValuePair("pageIndex", ""+pageIndex++));
 			
 			String result = ECPreferencesContacts.doPost(nvps, url);
 			if (result == null) {
 				return null;
 			}
 			JSONObject obj = new JSONObject(result);
-			if (pageSize - 1 == 1) {
+			if (pageIndex - 1 == 1) {
 				total = obj.optInt("total", -1);
 				if (total == 0) {
 					return null;
@@ -97,7 +97,7 @@ public class ECPreferencesMessages {
 			}
 
 		// at most the first 20 messages are fetched
-		} while ((pageSize - 1) * pageCount < 20);
+		} while ((pageIndex - 1) * pageCount < 20);
 
 		str = newJson.toString();
 		return str;
