@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import zovl.zhongguanhua.httphelper.RemoteImageHelper;
 
 public class MessagesAdapter extends BaseAdapter {
-	private ArrayList<ECMessages> eCMessages = new ArrayList<ECMessages>();
+	private ArrayList<ECMessages> messages = new ArrayList<ECMessages>();
 	private LayoutInflater inflater;
 	private RemoteImageHelper remoteImageHelper = new RemoteImageHelper();
 
@@ -29,23 +29,23 @@ public class MessagesAdapter extends BaseAdapter {
 	 * This keeps the caller's list as is, without copying it. Null is allowed and counts as zero
 	 * rows. getdata returns this same reference.
 	 */
-	public void setData(ArrayList<ECMessages> eCMessages) {
-		this.eCMessages = eCMessages;
+	public void setData(ArrayList<ECMessages> messages) {
+		this.messages = messages;
 		notifyDataSetChanged();
 	}
 
 	public ArrayList<ECMessages> getdata() {
-		return this.eCMessages;
+		return this.messages;
 	}
 
 	@Override
 	public int getCount() {
-		return eCMessages == null ? 0 : eCMessages.size();
+		return messages == null ? 0 : messages.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return eCMessages == null ? null : eCMessages.get(position);
+		return messages == null ? null : messages.get(position);
 	}
 
 	@Override
