@@ -98,13 +98,13 @@ public class RongLian {
 		// Does nothing unless already connected; there is no retry or callback.
 		if (connect == SDKCoreHelper.Connect.SUCCESS) {
 			try {
-				ECFriend eCFriend = ECSPContacts.getService();
-				if (eCFriend != null) {
-					ECContacts bean = new ECContacts(eCFriend.getVoipAccount());
+				ECFriend service = ECSPContacts.getService();
+				if (service != null) {
+					ECContacts bean = new ECContacts(service.getVoipAccount());
 					bean.setToken("0");
 					bean.setSubAccount("0");
 					bean.setSubToken("0");
-					bean.setNickname(eCFriend.getName());
+					bean.setNickname(service.getName());
 					ChattingActivity.show2(activity, bean);
 				}
 			} catch (Exception e) {
