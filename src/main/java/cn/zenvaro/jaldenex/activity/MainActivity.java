@@ -80,8 +80,8 @@ public class MainActivity extends BaseFragmentActivity implements ConversationLi
 	private int currIndex = 0;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		HeartBeatAlarm.start(this);
 		AppManager.getInstance().finishActivity(LoginActivity.class);
@@ -138,7 +138,7 @@ public class MainActivity extends BaseFragmentActivity implements ConversationLi
 		plusAB.setVisibility(View.VISIBLE);
 		plusAB.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ItemPActivity.show(MainActivity.this);
 			}
 		});
@@ -242,11 +242,11 @@ public class MainActivity extends BaseFragmentActivity implements ConversationLi
 			manager = getSupportFragmentManager();
 		}
 		Fragment item = new ItemFragment();// 项目
-		Fragment ecUIn = new ECLauncherUI();// 聊天
+		Fragment chat = new ECLauncherUI();// 聊天
 		Fragment mine = new MineFragment();// 我的
 
 		list.add(item);
-		list.add(ecUIn);
+		list.add(chat);
 		list.add(mine);
 
 		mContent = list.get(0);
@@ -289,7 +289,7 @@ public class MainActivity extends BaseFragmentActivity implements ConversationLi
 			index = i;
 		}
 
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			switchTab(index);
 		}
 	}
@@ -443,13 +443,13 @@ public class MainActivity extends BaseFragmentActivity implements ConversationLi
 			SPUser.setAccount(subAccountSid, subToken, voipAccount, voipPwd);
 
 			// 登入容联
-			RongLian.initAccount(getUser_2());
+			RongLian.initAccount(getECUser());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private static ECUser getUser_2() {
+	private static ECUser getECUser() {
 		ECUser user = new ECUser();
 		user.setName(SPUser.getUserName());
 		user.setPicture(SPUser.getChatHead());
