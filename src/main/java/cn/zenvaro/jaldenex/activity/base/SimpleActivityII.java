@@ -160,8 +160,8 @@ public class SimpleActivityII extends Activity {
 
 				if (!TextUtils.isEmpty(result)) {
 					final String json = result;
-					Handler mm = new Handler(Looper.getMainLooper());
-					mm.post(new Runnable() {
+					Handler mainHandler = new Handler(Looper.getMainLooper());
+					mainHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
