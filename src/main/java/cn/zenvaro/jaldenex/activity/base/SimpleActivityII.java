@@ -160,8 +160,8 @@ public class SimpleActivityII extends Activity {
 
 				if (!TextUtils.isEmpty(result)) {
 					final String json = result;
-					Handler mm = new Handler(Looper.getMainLooper());
-					mm.post(new Runnable() {
+					Handler mainHandler = new Handler(Looper.getMainLooper());
+					mainHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
@@ -299,9 +299,7 @@ public class SimpleActivityII extends Activity {
 
 			@Override
 			public void onSuccess(Object object) {
-				String result = object.toString();
-
-				final String json = result;
+				final String json = object.toString();
 				// Only a non-empty body is parsed, and only then is the base callback told of
 				// success.
 				if (!TextUtils.isEmpty(json)) {
