@@ -9,8 +9,7 @@ public class UrlUtil {
 	public static final String PAGER = "pager";
 
 	public static String getDomain() {
-		String domain = StringUtil.replace(DOMAIN, "https://", "");
-		return domain;
+		return StringUtil.replace(DOMAIN, "https://", "");
 	}
 
 	/**
@@ -109,9 +108,8 @@ public class UrlUtil {
 			+ "/html/cyxt/rcfl/list/json/1.txt";
 
 	public static String getRenCaiFuLi(int pager) {
-		String url = DOMAIN
+		return DOMAIN
 				+ "/html/cyxt/rcfl/list/json/" + pager + ".txt";
-		return url;
 	}
 
 	/**
@@ -121,9 +119,8 @@ public class UrlUtil {
 			+ "/html/cyxt/cyxt/list/json/1.txt";
 
 	public static String getXueTang(int pager) {
-		String url = DOMAIN + "/html/cyxt/cyxt/list/json/" + pager
+		return DOMAIN + "/html/cyxt/cyxt/list/json/" + pager
 				+ ".txt";
-		return url;
 	}
 
 	/**
@@ -133,18 +130,16 @@ public class UrlUtil {
 			+ "/html/cyxt/xxhd/list/json/1.txt";
 
 	public static String getActivityOfline(int pager) {
-		String url = DOMAIN
+		return DOMAIN
 				+ "/html/cyxt/xxhd/list/json/" + pager + ".txt";
-		return url;
 	}
 
 	public static final String getNewPolicy = DOMAIN
 			+ "/html/cyxt/zxzc/list/json/1.txt";
 
 	public static String getNewPolicy(int pager) {
-		String url = DOMAIN
+		return DOMAIN
 				+ "/html/cyxt/zxzc/list/json/" + pager + ".txt";
-		return url;
 	}
 
 	public static final String getMyPartner = DOMAIN
@@ -157,8 +152,7 @@ public class UrlUtil {
 			+ "/user!getUserInfo.action";
 
 	public static String getUserInfo(String userId) {
-		String url = DOMAIN + "/user!getUserInfo.action?userId=" + userId;
-		return url;
+		return DOMAIN + "/user!getUserInfo.action?userId=" + userId;
 	}
 
 	/**
@@ -174,9 +168,8 @@ public class UrlUtil {
 			+ "/html/outsourcing/list/json/1.txt";
 
 	public static String getBusinessSharing(int pager) {
-		String url = DOMAIN
+		return DOMAIN
 				+ "/html/outsourcing/list/json/" + pager + ".txt";
-		return url;
 	}
 
 	public static final String viewBusinessSharing = DOMAIN;
@@ -188,15 +181,13 @@ public class UrlUtil {
 			+ "/partner!getPartnersList.action";
 
 	public static String getPartner(int pager) {
-		String url = DOMAIN
+		return DOMAIN
 				+ "/html/partner/list/json/" + pager + ".txt";
-		return url;
 	}
 
 	public static String getPartnerHtml(String id) {
-		String url = getDomain() + "/html/partner/content/"
+		return getDomain() + "/html/partner/content/"
 				+ id + ".html";
-		return url;
 	}
 
 	/**
@@ -210,15 +201,13 @@ public class UrlUtil {
 			+ "/html/project/list/2/json/1.txt";
 
 	public static String getProject1(int pager) {
-		String url = DOMAIN
+		return DOMAIN
 				+ "/html/project/list/1/json/" + pager + ".txt";
-		return url;
 	}
 
 	public static String getProject2(int pager) {
-		String url = DOMAIN
+		return DOMAIN
 				+ "/html/project/list/2/json/" + pager + ".txt";
-		return url;
 	}
 
 	/**
@@ -228,9 +217,8 @@ public class UrlUtil {
 			+ "/project!getProjectsList.action";
 
 	public static String getProject(int pager) {
-		String url = DOMAIN
+		return DOMAIN
 				+ "/html/project/list/json/" + pager + ".txt";
-		return url;
 	}
 
 	/**
@@ -238,16 +226,14 @@ public class UrlUtil {
 	 */
 	public static String getProjectHtml(String id) {
 
-		String url = getDomain()
+		return getDomain()
 				+ "/html/project/content/" + id + ".html";
-		return url;
 	}
 
 	public static String getProjectJson(String id) {
 
-		String url = DOMAIN
+		return DOMAIN
 				+ "/html/project/content/json/" + id + ".txt";
-		return url;
 	}
 	
 	public static final String addCollection = DOMAIN
