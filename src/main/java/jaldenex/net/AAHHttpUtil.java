@@ -86,7 +86,7 @@ public class AAHHttpUtil {
 
 	private static TextHttpResponseHandler getTextResponse(final HT.Response res) {
 
-		TextHttpResponseHandler textHttpResponseHandler = new TextHttpResponseHandler() {
+		return new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -97,12 +97,10 @@ public class AAHHttpUtil {
 					Throwable throwable) {
 			}
 		};
-
-		return textHttpResponseHandler;
 	}
 
 	private static AsyncHttpResponseHandler getAsyncResponse(final HT.Response res) {
-		AsyncHttpResponseHandler asyncHttpResponseHandler = new AsyncHttpResponseHandler() {
+		return new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -128,12 +126,11 @@ public class AAHHttpUtil {
 			public void onRetry(int retryNo) {
 			}
 		};
-		return asyncHttpResponseHandler;
 	}
 
 	private static JsonHttpResponseHandler getJsonResponse(final HT.Response res) {
 
-		JsonHttpResponseHandler jsonHttpResponseHandler = new JsonHttpResponseHandler() {
+		return new JsonHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -177,7 +174,5 @@ public class AAHHttpUtil {
 				super.onSuccess(statusCode, headers, responseString);
 			}
 		};
-
-		return jsonHttpResponseHandler;
 	}
 }

@@ -43,7 +43,7 @@ public class FinalHttpUtil {
 
 	private static AjaxCallBack getAjaxCallBack(final HT.Response res){
 
-		AjaxCallBack<Object> ajaxCallBack = new AjaxCallBack<Object>() {
+		return new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object object) {
 				String result = object.toString();
@@ -61,6 +61,5 @@ public class FinalHttpUtil {
 				}
 			}
 		};
-		return ajaxCallBack;
 	}
 }

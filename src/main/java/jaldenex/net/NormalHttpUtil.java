@@ -194,8 +194,7 @@ public class NormalHttpUtil {
 
 		public static String get() {
 			SharedPreferences sp = context.getSharedPreferences(COOKIE, Context.MODE_PRIVATE);
-			String jsessionid = sp.getString(JSESSIONID, "");
-			return jsessionid;
+			return sp.getString(JSESSIONID, "");
 		}
 
 		public static void save(String JSESSIONID) {
