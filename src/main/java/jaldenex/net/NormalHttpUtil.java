@@ -265,21 +265,21 @@ public class NormalHttpUtil {
 			case 3:
 
 				try {
-					List<FormFile> resume_formfile =new ArrayList<FormFile>();
-					Set<Map.Entry<String, File>> entry = files.entrySet();
-					for (Map.Entry<String, File> pm : entry) {
-						String key = pm.getKey();
-						File value = pm.getValue();
-						FormFile formfile_resume=new FormFile(value.getName(), value, key, "application/octet-stream");
-						resume_formfile.add(formfile_resume);
+					List<FormFile> formFiles =new ArrayList<FormFile>();
+					Set<Map.Entry<String, File>> entries = files.entrySet();
+					for (Map.Entry<String, File> entry : entries) {
+						String key = entry.getKey();
+						File value = entry.getValue();
+						FormFile formFile=new FormFile(value.getName(), value, key, "application/octet-stream");
+						formFiles.add(formFile);
 					}
 
 					String JSESSIONID = HTCookie.get();
-					if (resume_formfile.size() == 1) {
-						FormFile file = resume_formfile.get(0);
+					if (formFiles.size() == 1) {
+						FormFile file = formFiles.get(0);
 						json=SocketHttpRequester.post(url,map,file,JSESSIONID);
-					}else if (resume_formfile.size() > 1) {
-						FormFile [] ff = resume_formfile.toArray(new FormFile[resume_formfile.size()]);
+					}else if (formFiles.size() > 1) {
+						FormFile [] ff = formFiles.toArray(new FormFile[formFiles.size()]);
 						json=SocketHttpRequester.post(url,map,ff,JSESSIONID);
 					}
 
