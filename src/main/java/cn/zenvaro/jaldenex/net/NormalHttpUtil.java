@@ -59,18 +59,18 @@ public class NormalHttpUtil {
 		}
 
 		public Target(String url, List<NameValuePair> list,
-				HT.Response response2) {
+				HT.Response response) {
 			method = new NormalHttpMethod();
-			this.response = response2;
+			this.response = response;
 			this.list = list;
 			this.url = url;
 			taskType = 2;
 		}
 
 		public Target(String url, Map<String, String> newparams,
-				Map<String, File> filePaths, HT.Response response2) {
+				Map<String, File> filePaths, HT.Response response) {
 			method = new NormalHttpMethod();
-			this.response = response2;
+			this.response = response;
 			this.map = newparams;
 			this.url = url;
 			files = filePaths;
