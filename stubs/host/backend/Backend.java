@@ -166,14 +166,14 @@ public class Backend {
 
     String id() { return String.valueOf(seq.incrementAndGet()); }
 
-    static R page(List<?> all, int i, int n, boolean bool) {
+    static R page(List<?> all, int i, int n, boolean booleanFlags) {
         int from = Math.min(Math.max(i - 1, 0) * n, all.size()), to = Math.min(from + n, all.size());
         boolean first = i <= 1, last = to >= all.size();
         return r("total", all.size(), "list", new ArrayList<>(all.subList(from, to)), "prePage", Math.max(i - 1, 1), "nextPage", last ? i : i + 1,
-                "preDisable", bool ? (Object) first : first ? DIS : "", "nextDisabled", bool ? (Object) last : last ? DIS : "");
+                "preDisable", booleanFlags ? (Object) first : first ? DIS : "", "nextDisabled", booleanFlags ? (Object) last : last ? DIS : "");
     }
 
-    static R pg(X x, Stream<R> all, boolean bool) { return page(all.filter(Objects::nonNull).collect(Collectors.toList()), x.i("pageIndex", 1), x.i("pageCount", 10), bool); }
+    static R pg(X x, Stream<R> all, boolean booleanFlags) { return page(all.filter(Objects::nonNull).collect(Collectors.toList()), x.i("pageIndex", 1), x.i("pageCount", 10), booleanFlags); }
 
     R me(X x) { R u = sessions.get(x.sid); if (u == null) throw new SecurityException(); return u; }
 
