@@ -15,6 +15,7 @@ import cn.zenvaro.jaldenex.activity.base.BaseFragmentActivity;
 import cn.zenvaro.jaldenex.adapter.DeliveryAdapter;
 import cn.zenvaro.jaldenex.entity.Delivery;
 import cn.zenvaro.jaldenex.net.HT;
+import cn.zenvaro.jaldenex.net.UrlUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -146,7 +147,7 @@ public class DeliveryActivity extends BaseFragmentActivity {
                 // position - 1 because the pull-to-refresh list places a header at position 0.
                 String projectId = mList.get(position - 1).getProjectId();
                 if (!StringUtil.isNull(projectId)) {
-                    ItemDActivity.show(DeliveryActivity.this, 41, projectId);
+                    ItemDActivity.show(DeliveryActivity.this, UrlUtil.ITEM_JINGXUAN, projectId);
                 }
             }
         });

@@ -14,6 +14,7 @@ import cn.zenvaro.jaldenex.R;
 import cn.zenvaro.jaldenex.activity.ItemDActivity;
 import cn.zenvaro.jaldenex.entity.Item;
 import cn.zenvaro.jaldenex.entity.Position;
+import cn.zenvaro.jaldenex.net.UrlUtil;
 import cn.zenvaro.jaldenex.utils.TimeUtil;
 
 import com.synelix.example.lormerel.utils.StringUtil;
@@ -142,7 +143,7 @@ public class ItemAdapter extends BaseAdapter {
 				Log.e(TAG, "[id]" + id);
 				// Taps with a blank id are ignored.
 				if (!StringUtil.isNull(id)) {
-					ItemDActivity.show(context, 41, id);
+					ItemDActivity.show(context, UrlUtil.ITEM_JINGXUAN, id);
 				}
 			}
 		});
