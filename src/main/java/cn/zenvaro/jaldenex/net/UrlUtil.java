@@ -158,8 +158,8 @@ public class UrlUtil {
 	/**
 	 * 左侧菜单
 	 */
-	public static final int ITEM_MINE = 0x2c;
-	public static final int ITEM_JINGXUAN = 0x29;
+	public static final int ITEM_MINE = 44;
+	public static final int ITEM_JINGXUAN = 41;
 
 	/**
 	 * 业务分享
